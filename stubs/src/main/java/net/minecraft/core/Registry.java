@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's net.minecraft.core.Registry.
+package net.minecraft.core;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** A named table of ids to values; bind/nameOf keep one global value-to-id map. */
+public class Registry<T> {
+    private static final Map<Object, ResourceLocation> NAMES = new IdentityHashMap<>();
+
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public T register(ResourceLocation id, T value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.location());
+        byId.put(id, value);
+        byValue.put(value, id);
+        bind(value, id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        return byValue.get(value);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return Collections.unmodifiableSet(byId.keySet());
+    }
+
+    /** Records the id of a registered value, whatever registry it belongs to. */
+    public static synchronized void bind(Object value, ResourceLocation id) {
+        NAMES.put(value, id);
+    }
+
+    /** The id bound to this very value, or null. */
+    public static synchronized ResourceLocation nameOf(Object value) {
+        return NAMES.get(value);
+    }
+}

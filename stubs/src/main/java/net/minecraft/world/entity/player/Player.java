@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A player, on either side: abilities, messages, eye height 1.62. */
+public abstract class Player extends LivingEntity {
+    private final Abilities abilities = new Abilities();
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public boolean isCreative() {
+        return abilities.instabuild;
+    }
+
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    /** Prints the message as the player would see it: on the action bar or in chat. */
+    public void displayClientMessage(Component message, boolean actionBar) {
+        MinecraftServer.log((actionBar ? "[action bar] " : "[chat] ") + message.getString());
+    }
+
+    public void sendSystemMessage(Component message) {
+        displayClientMessage(message, false);
+    }
+
+    /** Stand-in: carries the old player's attachments over (on death only the copyOnDeath ones). */
+    public void copyAttachmentsFrom(Player old, boolean death) {
+        copyAttachments(old, death);
+    }
+
+    /** Stand-in: melee damage with the main hand: 1 or the item's, plus Strength 3 and minus Weakness 4 a level. */
+    public float attackDamage() {
+        ItemStack held = getMainHandItem();
+        float damage = held.isEmpty() ? 1.0F : held.getItem().attackDamage();
+        MobEffectInstance strength = getEffect(MobEffects.DAMAGE_BOOST), weakness = getEffect(MobEffects.WEAKNESS);
+        if (strength != null) damage += 3.0F * (strength.getAmplifier() + 1);
+        if (weakness != null) damage -= 4.0F * (weakness.getAmplifier() + 1);
+        return Math.max(0.0F, damage);
+    }
+}

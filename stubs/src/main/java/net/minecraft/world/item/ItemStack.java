@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStack.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+/** A count of one item; EMPTY holds no item (getItem() is null there). */
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
+
+    private final Item item;
+    private int count;
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
+        this.count = count;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    public boolean is(Item other) {
+        return !isEmpty() && item == other;
+    }
+
+    public int getCount() {
+        return isEmpty() ? 0 : count;
+    }
+
+    public void shrink(int amount) {
+        if (this != EMPTY) count -= amount;
+    }
+
+    @Override
+    public String toString() {
+        return isEmpty() ? "empty" : count + " " + item;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredItem.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+
+/** A DeferredHolder for an item, usable wherever an ItemLike is. */
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
+    protected DeferredItem(ResourceLocation id) {
+        super(id);
+    }
+
+    @Override
+    public Item asItem() {
+        return get();
+    }
+}
