@@ -114,11 +114,11 @@ final class Senju {
             }
             case WOOD_GOLEM -> {
                 if (tk == 12) {
-                    // Minecraft yaw has +Z as facing 0, so the point ahead is (x + sin, z - cos);
+                    // Minecraft yaw has +Z as facing 0, so the point ahead is (x - sin, z + cos);
                     // 1.5 blocks puts the golem just in front of the caster.
                     float yaw = p.getYRot() * Mth.DEG_TO_RAD;
-                    double gx = p.getX() + Mth.sin(yaw) * 1.5;
-                    double gz = p.getZ() - Mth.cos(yaw) * 1.5;
+                    double gx = p.getX() - Mth.sin(yaw) * 1.5;
+                    double gz = p.getZ() + Mth.cos(yaw) * 1.5;
                     lvl.addFreshEntity(new WoodGolemEntity(lvl, p, gx, p.getY(), gz, p.getYRot()));
                     lvl.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, gx, p.getY() + 0.5, gz, 40, 2, 0.5, 2, 0.03);
                     Abilities.sound(p, ModSounds.BEAST_ROAR.get(), 2.5f, 0.7f);
@@ -131,8 +131,8 @@ final class Senju {
                     float yaw = p.getYRot() * Mth.DEG_TO_RAD;
                     // 16 blocks ahead, far enough out that the large Buddha does not spawn on top
                     // of the caster.
-                    double bx = p.getX() + Mth.sin(yaw) * 16.0;
-                    double bz = p.getZ() - Mth.cos(yaw) * 16.0;
+                    double bx = p.getX() - Mth.sin(yaw) * 16.0;
+                    double bz = p.getZ() + Mth.cos(yaw) * 16.0;
                     lvl.addFreshEntity(new BuddhaEntity(lvl, p, bx, p.getY(), bz, p.getYRot()));
                     lvl.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, bx, p.getY() + 1, bz, 200, 9, 1, 9, 0.05);
                 }

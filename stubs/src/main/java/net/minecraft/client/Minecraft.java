@@ -98,11 +98,12 @@ public class Minecraft {
         }
         Vec3 eye = camera.getEyePosition(partialTick);
         Vec3 end = eye.add(camera.getViewVector(partialTick).scale(REACH));
-        HitResult block = level.clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, camera));
+        HitResult block = level.clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE,
+                camera));
         Vec3 limit = block.getLocation();
         EntityHitResult entity = ProjectileUtil.getEntityHitResult(level, camera, eye, limit,
-                new AABB(eye, limit).inflate(1.0), e -> e != camera && e instanceof LivingEntity && e.isAlive() && !e.isSpectator(),
-                0.0F);
+                new AABB(eye, limit).inflate(1.0),
+                e -> e != camera && e instanceof LivingEntity && e.isAlive() && !e.isSpectator(), 0.0F);
         hitResult = entity != null ? entity : block;
     }
 }

@@ -9,12 +9,11 @@ import net.minecraft.network.chat.Component;
 public class InputConstants {
     public static final int UNKNOWN_CODE = -1;
     public static final int KEY_ESCAPE = 256;
-    private static final Map<String, Key> BY_NAME = new HashMap<>();
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(UNKNOWN_CODE);
 
     /** Key name ("key.keyboard.left.alt") to its key; unknown names give UNKNOWN. */
     public static Key getKey(String name) {
-        return BY_NAME.getOrDefault(name, UNKNOWN);
+        return Key.BY_NAME.getOrDefault(name, UNKNOWN);
     }
 
     public enum Type {
@@ -23,11 +22,14 @@ public class InputConstants {
         private final Map<Integer, Key> keys = new HashMap<>();
 
         public Key getOrCreate(int code) {
-            return keys.computeIfAbsent(code, c -> new Key(this, c));
+            Key key = keys.get(code);
+            if (key == null) keys.put(code, key = new Key(this, code));
+            return key;
         }
     }
 
     public static final class Key {
+        private static final Map<String, Key> BY_NAME = new HashMap<>();
         private final Type type;
         private final int value;
         private final String name;

@@ -21,17 +21,9 @@ public interface VertexConsumer {
         return setColor(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
     }
 
-    default VertexConsumer setColor(float red, float green, float blue, float alpha) {
-        return setColor((int) (red * 255), (int) (green * 255), (int) (blue * 255), (int) (alpha * 255));
-    }
-
     /** Places the vertex through the pose matrix. */
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f p = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(p.x, p.y, p.z);
-    }
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        return addVertex(pose.pose(), x, y, z);
     }
 }

@@ -19,7 +19,6 @@ public class GuiGraphics {
     public record DrawnString(String text, int x, int y, int color) {}
 
     private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource buffers;
     private final PoseStack pose = new PoseStack();
     private final List<DrawnString> strings = new ArrayList<>();
     private int fills;
@@ -27,7 +26,6 @@ public class GuiGraphics {
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) {
         this.minecraft = minecraft;
-        this.buffers = buffers;
     }
 
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
@@ -35,8 +33,6 @@ public class GuiGraphics {
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
     public PoseStack pose() { return pose; }
-
-    public MultiBufferSource.BufferSource bufferSource() { return buffers; }
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
         fills++;

@@ -7,10 +7,8 @@ public class MusicManager {
 
     private boolean playing = true;
     private int silence;
-    private int stops;
 
     public void stopPlaying() {
-        if (playing) stops++;
         playing = false;
         silence = PAUSE;
     }
@@ -21,7 +19,4 @@ public class MusicManager {
     }
 
     public boolean isPlaying() { return playing; }
-
-    /** How many times playing music was stopped. */
-    public int stops() { return stops; }
 }

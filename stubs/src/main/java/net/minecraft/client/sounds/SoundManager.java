@@ -20,14 +20,6 @@ public class SoundManager {
         if (sound instanceof TickableSoundInstance) active.add(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        active.remove(sound);
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return active.contains(sound);
-    }
-
     /** One game tick: ticks every tickable sound and drops the stopped ones. */
     public void tick() {
         for (SoundInstance s : new ArrayList<>(active)) {

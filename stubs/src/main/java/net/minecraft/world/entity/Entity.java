@@ -459,6 +459,11 @@ public abstract class Entity {
         return attachments;
     }
 
+    /** Stand-in: every attachment value this entity holds. */
+    public java.util.Collection<Object> attachmentValues() {
+        return attachments().values();
+    }
+
     /** The attachment's value, made from its default on first use. */
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {

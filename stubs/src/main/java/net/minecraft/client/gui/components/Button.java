@@ -32,8 +32,6 @@ public class Button {
         onPress.onPress(this);
     }
 
-    public Component getMessage() { return message; }
-
     public void setMessage(Component message) { this.message = message; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {

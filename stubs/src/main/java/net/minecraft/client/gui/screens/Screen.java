@@ -23,8 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Opens at the given GUI size: drops the old widgets and builds new ones. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -66,14 +64,12 @@ public abstract class Screen {
 
     /** Escape closes the screen. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {
+        if (keyCode == InputConstants.KEY_ESCAPE) {
             onClose();
             return true;
         }
         return false;
     }
-
-    public boolean shouldCloseOnEsc() { return true; }
 
     public void onClose() {
         minecraft.setScreen(null);
