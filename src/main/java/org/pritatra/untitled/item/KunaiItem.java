@@ -11,7 +11,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.pritatra.untitled.ModSounds;
+import org.pritatra.untitled.clan.Anim;
 import org.pritatra.untitled.entity.KunaiEntity;
+import org.pritatra.untitled.network.ModNetwork;
 
 /** An iron-tier knife; used, it is thrown along the look. */
 public class KunaiItem extends SwordItem {
@@ -28,6 +30,7 @@ public class KunaiItem extends SwordItem {
             kunai.setPos(eye.x, eye.y - kunai.getBbHeight() * 0.5, eye.z);
             kunai.launch(player.getLookAngle(), 1.8F);
             level.addFreshEntity(kunai);
+            ModNetwork.sendAnim(player, Anim.THROW, 10);
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(), ModSounds.SWING.get(),
                 SoundSource.PLAYERS, 1.0F, 1.2F);

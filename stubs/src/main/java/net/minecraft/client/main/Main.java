@@ -416,6 +416,10 @@ public class Main {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(serverPlayer, s));
             } else if (c != player) {
                 copy(s, c);
+            } else {
+                // The client player's health and hurt shake come from the server.
+                player.setHealth(serverPlayer.getHealth());
+                player.hurtTime = serverPlayer.hurtTime;
             }
             if (c instanceof Projectile p && s instanceof Projectile sp && sp.getOwner() != null) {
                 p.setOwner(clientLevel.getEntity(sp.getOwner().getId()));
