@@ -402,7 +402,7 @@ public class Main {
 
     /** Brings the client's copies in line with the server's entities. */
     private void mirror() {
-        for (Entity e : List.copyOf((List<Entity>) (List<?>) list(clientLevel.getAllEntities()))) {
+        for (Entity e : list(clientLevel.getAllEntities())) {
             if (e != player && serverLevel.getEntity(e.getId()) == null) clientLevel.removeEntity(e.getId(), Entity.RemovalReason.DISCARDED);
         }
         for (Entity s : list(serverLevel.getAllEntities())) {
