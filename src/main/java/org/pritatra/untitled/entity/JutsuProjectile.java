@@ -80,14 +80,6 @@ public abstract class JutsuProjectile extends Projectile {
         return entity != null ? entity : blocked ? block : null;
     }
 
-    /** Passes an entity hit on to onHitEntity. */
-    protected void onHit(HitResult result) {
-        if (result instanceof EntityHitResult entityHit) this.onHitEntity(entityHit);
-    }
-
-    protected void onHitEntity(EntityHitResult result) {
-    }
-
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }

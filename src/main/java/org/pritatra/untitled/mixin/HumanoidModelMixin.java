@@ -16,6 +16,9 @@ public abstract class HumanoidModelMixin {
     @Inject(method = "setupAnim", at = @At("TAIL"))
     private void untitled$pose(LivingEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                float netHeadYaw, float headPitch, CallbackInfo ci) {
-        PoseAnimator.apply((HumanoidModel<?>) (Object) this, entity, ageInTicks);
+        HumanoidModel<?> model = (HumanoidModel<?>) (Object) this;
+        PoseAnimator.apply(model, entity, ageInTicks);
+        // The model's own set-up ends by copying the head onto the hat; the poses moved the head since.
+        model.hat.copyFrom(model.head);
     }
 }

@@ -12,6 +12,8 @@ import net.minecraft.world.entity.LivingEntity;
 /** A biped: head, body, two arms and two legs, in 1/16 block units with y pointing down. */
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart head = new ModelPart(0, 0, 0, -4, -8, -4, 8, 8, 8);
+    /** The skin's outer head layer, half a pixel larger than the head. */
+    public final ModelPart hat = new ModelPart(0, 0, 0, -4.5F, -8.5F, -4.5F, 9, 9, 9);
     public final ModelPart body = new ModelPart(0, 0, 0, -4, 0, -2, 8, 12, 4);
     public final ModelPart rightArm;
     public final ModelPart leftArm;
@@ -27,10 +29,10 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     }
 
     protected List<ModelPart> parts() {
-        return List.of(head, body, rightArm, leftArm, rightLeg, leftLeg);
+        return List.of(head, hat, body, rightArm, leftArm, rightLeg, leftLeg);
     }
 
-    /** Head follows the look; arms and legs swing against each other with the walk. */
+    /** Head (and the hat with it) follows the look; arms and legs swing against each other with the walk. */
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                           float netHeadYaw, float headPitch) {
@@ -42,6 +44,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         leftArm.xRot = -swing;
         rightLeg.xRot = -1.3F * swing;
         leftLeg.xRot = 1.3F * swing;
+        hat.copyFrom(head);
     }
 
     @Override
