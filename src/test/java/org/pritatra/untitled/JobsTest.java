@@ -57,8 +57,8 @@ class JobsTest {
         return printed.split(java.util.regex.Pattern.quote(line), -1).length - 1;
     }
 
-    private static List<String> texts(List<GuiGraphics.DrawnString> drawn) {
-        return drawn.stream().map(GuiGraphics.DrawnString::text).toList();
+    private static List<String> texts(GuiGraphics drawn) {
+        return drawn.strings().stream().map(GuiGraphics.DrawnString::text).toList();
     }
 
     @Test
@@ -326,9 +326,8 @@ class JobsTest {
                     : type.create(game.serverLevel);
             e.setPos(0, 0.5, 5);
             game.serverLevel.addFreshEntity(e);
-            MC.getItemRenderer().takeRenderCounts();
             game.run("tick 2");
-            boolean drawn = !game.vertices.isEmpty() || !MC.getItemRenderer().takeRenderCounts().isEmpty();
+            boolean drawn = !game.vertices.isEmpty() || !game.items.isEmpty();
             assertTrue(drawn, holder.getId() + " drew nothing");
         }
     }

@@ -24,6 +24,7 @@ import java.util.stream.Stream;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -97,7 +98,7 @@ public class Main {
             EntityType.Builder.<LivingEntity>of((type, level) -> new LivingEntity(type, level) {}, MobCategory.MISC)
                     .sized(0.6F, 1.95F).build("dummy");
     private static final Map<String, Integer> KEY_CODES = Map.of("Z", 90, "X", 88, "C", 67, "V", 86, "R", 82,
-            "M", 77, "N", 78, "LEFT_ALT", 342);
+            "M", 77, "N", 78, "LEFT_ALT", 342, "F5", 294);
 
     public final Minecraft mc = Minecraft.getInstance();
     public final MinecraftServer server = new MinecraftServer();
@@ -105,9 +106,9 @@ public class Main {
     public ClientLevel clientLevel = new ClientLevel();
     public ServerPlayer serverPlayer;
     public LocalPlayer player;
-    /** Strings the GUI layers and the open screen drew in the last frame, and its vertex counts. */
-    public List<GuiGraphics.DrawnString> hud = List.of(), screen = List.of();
-    public Map<String, Integer> vertices = Map.of();
+    /** What the GUI layers and the open screen drew in the last frame, and its vertex and item counts. */
+    public GuiGraphics hud = new GuiGraphics(mc, null), screen = new GuiGraphics(mc, null);
+    public Map<String, Integer> vertices = Map.of(), items = Map.of();
     private boolean jump;
 
     public static void main(String[] args) throws IOException {
@@ -235,52 +236,66 @@ public class Main {
 
     // ---- commands ----
 
-    /** Runs one typed line. */
+    /** Runs one typed line; one with missing or non-numeric arguments is refused and play goes on. */
     public void run(String line) {
-        String[] a = line.split("\\s+");
+        try {
+            command(line.split("\\s+"), line);
+        } catch (BadCommand e) {
+            System.out.println("bad command: " + line);
+        }
+    }
+
+    private void command(String[] a, String line) {
         switch (a[0]) {
             case "spawn" -> {
                 LivingEntity dummy = DUMMY.create(serverLevel);
-                dummy.setPos(d(a[1]), d(a[2]), d(a[3]));
+                dummy.setPos(d(a, 1), d(a, 2), d(a, 3));
                 serverLevel.addFreshEntity(dummy);
             }
             case "block" -> {
-                BlockPos pos = new BlockPos((int) d(a[1]), (int) d(a[2]), (int) d(a[3]));
+                BlockPos pos = new BlockPos((int) d(a, 1), (int) d(a, 2), (int) d(a, 3));
                 serverLevel.placeBlock(pos);
                 clientLevel.placeBlock(pos);
             }
             case "look" -> {
-                player.setYRot((float) d(a[1]));
-                player.setXRot((float) d(a[2]));
+                float yaw = (float) d(a, 1), pitch = (float) d(a, 2);
+                player.setYRot(yaw);
+                player.setXRot(pitch);
             }
             case "key" -> {
-                int code = KEY_CODES.getOrDefault(a[1].toUpperCase(), (int) a[1].toUpperCase().charAt(0));
-                KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(code));
+                String name = arg(a, 1).toUpperCase();
+                int code = KEY_CODES.getOrDefault(name, (int) name.charAt(0));
+                // With a screen open the screen alone takes the key; F5 changes the camera.
                 if (mc.screen != null) mc.screen.keyPressed(code, 0, 0);
+                else if (name.equals("F5")) mc.options.setCameraType(
+                        CameraType.values()[(mc.options.getCameraType().ordinal() + 1) % CameraType.values().length]);
+                else KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(code));
             }
-            case "shift" -> player.input.shiftKeyDown = a[1].equals("on");
-            case "forward" -> player.input.up = a[1].equals("on");
+            case "shift" -> player.input.shiftKeyDown = arg(a, 1).equals("on");
+            case "forward" -> player.input.up = arg(a, 1).equals("on");
             case "jump" -> jump = true;
             case "attack" -> attack();
             case "use" -> serverPlayer.getMainHandItem().getItem().use(serverLevel, serverPlayer, InteractionHand.MAIN_HAND);
             case "hold" -> {
-                Item item = a[1].equals("empty") ? null : item(a[1]);
+                Item item = arg(a, 1).equals("empty") ? null : item(a[1]);
                 serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, item == null ? ItemStack.EMPTY : new ItemStack(item));
                 player.setItemInHand(InteractionHand.MAIN_HAND, item == null ? ItemStack.EMPTY : new ItemStack(item));
             }
             case "click" -> {
-                if (mc.screen != null) mc.screen.mouseClicked(d(a[1]), d(a[2]), 0);
+                double x = d(a, 1), y = d(a, 2);
+                if (mc.screen != null) mc.screen.mouseClicked(x, y, 0);
             }
             case "tick" -> {
-                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
+                for (int i = a.length > 1 ? (int) d(a, 1) : 1; i > 0; i--) tick();
             }
             case "hurt" -> {
+                float amount = (float) d(a, 1);
                 LivingEntity dummy = nearestDummy();
                 if (dummy == null) MinecraftServer.log("no dummy to hit the player");
-                else serverPlayer.hurt(serverLevel.damageSources().mobAttack(dummy), (float) d(a[1]));
+                else serverPlayer.hurt(serverLevel.damageSources().mobAttack(dummy), amount);
             }
             case "fall" -> {
-                serverPlayer.fallDistance = (float) d(a[1]);
+                serverPlayer.fallDistance = (float) d(a, 1);
                 serverPlayer.doCheckFallDamage(0, 0, 0, true);
             }
             case "die" -> serverPlayer.hurt(serverLevel.damageSources().genericKill(), Float.MAX_VALUE);
@@ -291,21 +306,40 @@ public class Main {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(serverPlayer, Level.OVERWORLD, Level.NETHER));
             }
             case "status" -> status();
-            case "screen" -> screen.forEach(s -> System.out.println("  " + s.x() + "," + s.y() + " " + s.text()));
-            case "hud" -> hud.forEach(s -> System.out.println("  " + s.x() + "," + s.y() + " " + s.text()));
+            case "screen" -> print(screen);
+            case "hud" -> print(hud);
             default -> System.out.println("unknown command: " + line);
         }
     }
 
-    private static double d(String s) {
-        return Double.parseDouble(s);
+    /** A line whose arguments are missing or not numbers. */
+    private static final class BadCommand extends RuntimeException {
+    }
+
+    private static String arg(String[] a, int i) {
+        if (i >= a.length) throw new BadCommand();
+        return a[i];
+    }
+
+    private static double d(String[] a, int i) {
+        try {
+            return Double.parseDouble(arg(a, i));
+        } catch (NumberFormatException e) {
+            throw new BadCommand();
+        }
+    }
+
+    /** The strings drawn in the last frame, then how many fills and blits. */
+    private static void print(GuiGraphics gui) {
+        gui.strings().forEach(s -> System.out.println("  " + s.x() + "," + s.y() + " " + s.text()));
+        System.out.println("  fills " + gui.fills() + ", blits " + gui.blits());
     }
 
     private static Item item(String name) {
         for (Item item : COMBAT_TAB) {
             if (Registry.nameOf(item).getPath().equals(name)) return item;
         }
-        throw new IllegalArgumentException("no item " + name);
+        throw new BadCommand();
     }
 
     private LivingEntity nearestDummy() {
@@ -449,10 +483,9 @@ public class Main {
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
         GuiGraphics gui = new GuiGraphics(mc, buffers);
         if (!mc.options.hideGui) GUI_LAYERS.values().forEach(l -> l.render(gui, delta));
-        hud = gui.strings();
-        GuiGraphics screenGui = new GuiGraphics(mc, buffers);
-        if (mc.screen != null) mc.screen.render(screenGui, 0, 0, 1.0F);
-        screen = screenGui.strings();
+        hud = gui;
+        screen = new GuiGraphics(mc, buffers);
+        if (mc.screen != null) mc.screen.render(screen, 0, 0, 1.0F);
 
         Camera camera = new Camera();
         boolean firstPerson = mc.options.getCameraType().isFirstPerson();
@@ -469,7 +502,11 @@ public class Main {
         }
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, delta, camera));
         vertices = buffers.takeVertexCounts();
-        if (!vertices.isEmpty()) MinecraftServer.log("[frame] vertices " + vertices);
+        items = mc.getItemRenderer().takeRenderCounts();
+        Map<String, Integer> particles = clientLevel.takeParticleCounts();
+        String drawn = (vertices.isEmpty() ? "" : " vertices " + vertices) + (items.isEmpty() ? "" : " items " + items)
+                + (particles.isEmpty() ? "" : " particles " + particles);
+        if (!drawn.isEmpty()) MinecraftServer.log("[frame]" + drawn);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,9 +3,10 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
 
-/** A count of one item; EMPTY holds no item (getItem() is null there). */
+/** A count of one item; an empty stack (EMPTY, or one used up) holds air, an item that does nothing. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
+    private static final Item AIR = new Item(new Item.Properties());
 
     private final Item item;
     private int count;
@@ -20,7 +21,7 @@ public final class ItemStack {
     }
 
     public Item getItem() {
-        return item;
+        return isEmpty() ? AIR : item;
     }
 
     public boolean isEmpty() {

@@ -26,9 +26,10 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
+    /** Standing, or crouching while sneaking. */
     @Override
     public float getEyeHeight() {
-        return 1.62F;
+        return isShiftKeyDown() ? 1.27F : 1.62F;
     }
 
     /** Prints the message as the player would see it: on the action bar or in chat. */
