@@ -43,9 +43,6 @@ import org.pritatra.untitled.network.ModNetwork;
 class JobsTest {
     private static final Minecraft MC = Minecraft.getInstance();
 
-
-
-
     /** Copies of the type in the client's level. */
     private static int onClient(Main game, EntityType<?> type) {
         int n = 0;
@@ -279,8 +276,12 @@ class JobsTest {
         game.run("tick");
         game.run("attack");
         assertEquals(16, Play.dummy(game).getHealth(), 1e-4); // 1 + iron tier 2 + 1
+        game.run("tick 10"); // the dummy's hurt cooldown is over
         game.run("use");
         assertTrue(game.serverPlayer.getMainHandItem().isEmpty());
+        game.run("tick 5");
+        assertEquals(12, Play.dummy(game).getHealth(), 1e-4); // the thrown kunai hits for 4
+        assertEquals(0, onClient(game, ModEntities.KUNAI.get()), "the kunai is still there after its hit");
     }
 
     @Test

@@ -25,9 +25,6 @@ import org.pritatra.untitled.network.ModNetwork;
 /** The rules and refusals the jobs rest on, played as a player (or a client sending payloads) would. */
 class RulesTest {
 
-
-
-
     @Test
     void withoutEnoughChakraACastSaysSoAndChargesNothing() {
         Main game = play(SENJU, "shift on", "key R", "tick 62", "shift off"); // Thousand Hands: 90 of 100

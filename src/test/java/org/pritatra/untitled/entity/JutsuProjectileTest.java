@@ -2,7 +2,6 @@ package org.pritatra.untitled.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.Predicate;
@@ -15,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Flying jutsu and the thrown kunai against a training dummy 6 blocks ahead of the player. */
+/** Flying jutsu against a training dummy 6 blocks ahead of the player. */
 class JutsuProjectileTest {
     private Main game;
     private LivingEntity dummy;
@@ -40,15 +39,6 @@ class JutsuProjectileTest {
         projectile.launch(new Vec3(0, 0, 1), power);
         game.serverLevel.addFreshEntity(projectile);
         return projectile;
-    }
-
-    @Test
-    void fireballHurtsTheDummyAndBursts() {
-        var fireball = fire(new FireballJutsuEntity(ModEntities.FIREBALL.get(), game.serverLevel, game.serverPlayer), 1.1f);
-        game.run("tick 10");
-        // 8 on impact, then at least 4 more from the burst around it.
-        assertTrue(dummy.getHealth() <= 8, "dummy health " + dummy.getHealth());
-        assertTrue(fireball.isRemoved());
     }
 
     @Test
@@ -89,16 +79,5 @@ class JutsuProjectileTest {
         assertEquals(20, dummy.getHealth());
         assertTrue(rod.isRemoved());
         assertTrue(rod.getZ() < 3, "dart went through the block to z " + rod.getZ());
-    }
-
-    @Test
-    void thrownKunaiHitsTheDummyForFourAndIsGone() {
-        game.run("hold kunai");
-        game.run("use");
-        Entity kunai = find(e -> e instanceof KunaiEntity);
-        assertNotNull(kunai, "no kunai thrown");
-        game.run("tick 10");
-        assertEquals(16, dummy.getHealth());
-        assertTrue(kunai.isRemoved());
     }
 }

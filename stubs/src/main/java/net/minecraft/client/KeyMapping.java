@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -28,11 +27,6 @@ public class KeyMapping {
         }
     }
 
-    /** Every mapping made so far, in order. */
-    public static List<KeyMapping> all() {
-        return Collections.unmodifiableList(ALL);
-    }
-
     /** Queues one press. */
     public void click() {
         clickCount++;
@@ -54,8 +48,6 @@ public class KeyMapping {
     public Component getTranslatedKeyMessage() {
         return key.getDisplayName();
     }
-
-    public InputConstants.Key getKey() { return key; }
 
     public String getName() { return name; }
 }

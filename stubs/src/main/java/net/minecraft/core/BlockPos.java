@@ -5,8 +5,6 @@ import net.minecraft.util.Mth;
 
 /** A block position; the block spans [x, x+1) x [y, y+1) x [z, z+1). */
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }

@@ -51,9 +51,4 @@ public enum Direction {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -9,24 +9,12 @@ import net.minecraft.resources.ResourceKey;
 public interface Holder<T> {
     T value();
 
-    default boolean isBound() {
-        return true;
-    }
-
     default Optional<ResourceKey<T>> unwrapKey() {
         return Optional.empty();
     }
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
     default String getRegisteredName() {
         return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
-    }
-
-    static <T> Holder<T> direct(T value) {
-        return () -> value;
     }
 
     /** A holder of a registered value with its key. */
@@ -39,10 +27,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
-
         @Override
         public T value() {
             return value;
@@ -51,11 +35,6 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.of(key);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
         }
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.core.Registry.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -16,7 +14,6 @@ public class Registry<T> {
 
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
-    private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -29,21 +26,12 @@ public class Registry<T> {
     public T register(ResourceLocation id, T value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.location());
         byId.put(id, value);
-        byValue.put(value, id);
         bind(value, id);
         return value;
     }
 
     public T get(ResourceLocation id) {
         return byId.get(id);
-    }
-
-    public ResourceLocation getKey(T value) {
-        return byValue.get(value);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 
     /** Records the id of a registered value, whatever registry it belongs to. */

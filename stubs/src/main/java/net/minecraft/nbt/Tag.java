@@ -3,5 +3,4 @@ package net.minecraft.nbt;
 
 /** A value that can be stored in a CompoundTag. */
 public interface Tag {
-    Tag copy();
 }

@@ -7,13 +7,6 @@ import io.netty.buffer.ByteBuf;
 public class VarInt {
     private static final int MAX_BYTES = 5;
 
-    public static int getByteSize(int value) {
-        for (int i = 1; i < MAX_BYTES; i++) {
-            if ((value & -1 << i * 7) == 0) return i;
-        }
-        return MAX_BYTES;
-    }
-
     public static int read(ByteBuf buf) {
         int value = 0;
         for (int i = 0; ; i++) {

@@ -12,11 +12,9 @@ public final class ResourceKey<T> {
     private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
     private static final Map<List<ResourceLocation>, ResourceKey<?>> INTERNED = new HashMap<>();
 
-    private final ResourceLocation registryName;
     private final ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
+    private ResourceKey(ResourceLocation location) {
         this.location = location;
     }
 
@@ -31,23 +29,10 @@ public final class ResourceKey<T> {
     @SuppressWarnings("unchecked")
     private static synchronized <T> ResourceKey<T> intern(ResourceLocation registryName, ResourceLocation location) {
         return (ResourceKey<T>) INTERNED.computeIfAbsent(List.of(registryName, location),
-                k -> new ResourceKey<>(registryName, location));
+                k -> new ResourceKey<>(location));
     }
 
     public ResourceLocation location() {
         return location;
-    }
-
-    public ResourceLocation registry() {
-        return registryName;
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registryName.equals(registryKey.location());
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

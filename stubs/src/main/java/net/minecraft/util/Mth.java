@@ -6,7 +6,6 @@ public class Mth {
     public static final float HALF_PI = PI / 2.0F;
     public static final float TWO_PI = PI * 2.0F;
     public static final float DEG_TO_RAD = PI / 180.0F;
-    public static final float RAD_TO_DEG = 180.0F / PI;
 
     public static float sin(float value) {
         return (float) Math.sin(value);
@@ -29,10 +28,6 @@ public class Mth {
     }
 
     public static int ceil(float value) {
-        return (int) Math.ceil(value);
-    }
-
-    public static int ceil(double value) {
         return (int) Math.ceil(value);
     }
 
@@ -66,13 +61,6 @@ public class Mth {
         float d = degrees % 360.0F;
         if (d >= 180.0F) d -= 360.0F;
         if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
         return d;
     }
 }

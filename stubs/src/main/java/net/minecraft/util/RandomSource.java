@@ -8,18 +8,6 @@ public interface RandomSource {
         return new Wrapped(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return new Wrapped(new Random(seed));
-    }
-
-    void setSeed(long seed);
-
-    int nextInt();
-
-    int nextInt(int bound);
-
-    long nextLong();
-
     boolean nextBoolean();
 
     float nextFloat();
@@ -36,10 +24,6 @@ public interface RandomSource {
             this.random = random;
         }
 
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
-        @Override public int nextInt() { return random.nextInt(); }
-        @Override public int nextInt(int bound) { return random.nextInt(bound); }
-        @Override public long nextLong() { return random.nextLong(); }
         @Override public boolean nextBoolean() { return random.nextBoolean(); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }

@@ -1,22 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder.
 package net.minecraft.world;
 
-/** What a use did, with the resulting object (usually the held stack). */
+/** What a use did, with the resulting object (usually the held stack); the stand-in reads neither. */
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
-    }
-
-    public InteractionResult getResult() {
-        return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 
     public static <T> InteractionResultHolder<T> success(T object) {

@@ -1,15 +1,8 @@
 // Stand-in for FML's net.neoforged.fml.ModContainer.
 package net.neoforged.fml;
 
-/** The loaded mod: here only its id. */
+/** The loaded mod; the stand-in keeps nothing of it. */
 public class ModContainer {
-    private final String modId;
-
     public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
     }
 }

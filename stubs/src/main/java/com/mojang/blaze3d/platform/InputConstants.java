@@ -9,12 +9,6 @@ import net.minecraft.network.chat.Component;
 public class InputConstants {
     public static final int UNKNOWN_CODE = -1;
     public static final int KEY_ESCAPE = 256;
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(UNKNOWN_CODE);
-
-    /** Key name ("key.keyboard.left.alt") to its key; unknown names give UNKNOWN. */
-    public static Key getKey(String name) {
-        return Key.BY_NAME.getOrDefault(name, UNKNOWN);
-    }
 
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
@@ -29,19 +23,14 @@ public class InputConstants {
     }
 
     public static final class Key {
-        private static final Map<String, Key> BY_NAME = new HashMap<>();
         private final Type type;
         private final int value;
-        private final String name;
         private final String displayName;
 
         private Key(Type type, int value) {
             this.type = type;
             this.value = value;
-            String label = label(type, value);
-            this.name = "key." + (type == Type.MOUSE ? "mouse." : "keyboard.") + label.toLowerCase().replace(' ', '.');
-            this.displayName = label;
-            BY_NAME.put(name, this);
+            this.displayName = label(type, value);
         }
 
         // The printed name of a key code: letters and digits as themselves, a few named keys.
@@ -67,18 +56,6 @@ public class InputConstants {
 
         public int getValue() { return value; }
 
-        public String getName() { return name; }
-
         public Component getDisplayName() { return Component.literal(displayName); }
-
-        @Override
-        public String toString() { return name; }
-    }
-
-    static {
-        // Names for the letters and digits exist before any mapping asks for them.
-        for (int c = 'A'; c <= 'Z'; c++) Type.KEYSYM.getOrCreate(c);
-        for (int c = '0'; c <= '9'; c++) Type.KEYSYM.getOrCreate(c);
-        for (int c : new int[] {32, 256, 257, 258, 340, 341, 342, 344, 346}) Type.KEYSYM.getOrCreate(c);
     }
 }

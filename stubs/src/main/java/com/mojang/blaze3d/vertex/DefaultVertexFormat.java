@@ -2,6 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
-    public static final VertexFormat POSITION_COLOR = new VertexFormat("position_color");
-    public static final VertexFormat NEW_ENTITY = new VertexFormat("new_entity");
+    public static final VertexFormat POSITION_COLOR = new VertexFormat();
+    public static final VertexFormat NEW_ENTITY = new VertexFormat();
 }

@@ -54,11 +54,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** True when every push has been popped. */
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;
@@ -69,7 +64,5 @@ public class PoseStack {
         }
 
         public Matrix4f pose() { return pose; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
 /** A fixed-width font: every character is 6 px wide, lines are 9 px apart. */
@@ -46,6 +45,6 @@ public class Font {
     }
 
     private static FormattedCharSequence seq(String s) {
-        return FormattedCharSequence.forward(s, Style.EMPTY);
+        return () -> s;
     }
 }

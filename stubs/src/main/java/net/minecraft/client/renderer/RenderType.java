@@ -43,9 +43,6 @@ public class RenderType extends RenderStateShard {
             return new CompositeStateBuilder();
         }
 
-        @Override
-        public String toString() { return shards.toString(); }
-
         public static final class CompositeStateBuilder {
             private final List<RenderStateShard> shards = new ArrayList<>();
 

@@ -5,16 +5,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
-    }
-
     /** The registered id, e.g. "minecraft:flame". */
     @Override
     public String toString() {

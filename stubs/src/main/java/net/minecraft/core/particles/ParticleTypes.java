@@ -29,7 +29,7 @@ public class ParticleTypes {
     public static final SimpleParticleType SWEEP_ATTACK = register("sweep_attack");
 
     private static SimpleParticleType register(String name) {
-        SimpleParticleType type = new SimpleParticleType(false);
+        SimpleParticleType type = new SimpleParticleType();
         Registry.bind(type, ResourceLocation.withDefaultNamespace(name));
         return type;
     }

@@ -3,10 +3,6 @@ package net.minecraft.core.particles;
 
 /** A particle type with no options: it is its own options. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    protected SimpleParticleType(boolean overrideLimiter) {
-        super(overrideLimiter);
-    }
-
     @Override
     public SimpleParticleType getType() {
         return this;

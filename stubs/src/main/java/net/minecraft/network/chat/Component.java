@@ -1,27 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.Component.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
-import net.minecraft.util.FormattedCharSequence;
-
 /** A piece of chat text: its own contents followed by its siblings. */
 public interface Component extends FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    /** A changeable copy of this component and its siblings. */
-    MutableComponent copy();
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString(), getStyle());
-    }
-
-    static MutableComponent empty() {
-        return literal("");
-    }
-
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

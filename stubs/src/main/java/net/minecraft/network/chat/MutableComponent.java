@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,8 +13,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -24,70 +20,19 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The translation key, or null for literal text. */
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style);
-    }
-
+    /** Colours are not shown by the stand-in. */
     public MutableComponent withStyle(ChatFormatting format) {
-        return setStyle(style.applyFormat(format));
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) withStyle(f);
         return this;
     }
 
     public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(literal, key, args.clone());
-        c.style = style;
-        for (Component s : siblings) c.siblings.add(s.copy());
-        return c;
-    }
-
-    /** The text with translations applied, siblings included. */
+    /** The text with translations applied. */
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(literal != null ? literal : translate());
-        for (Component s : siblings) sb.append(s.getString());
-        return sb.toString();
+        return literal != null ? literal : translate();
     }
 
     private String translate() {
@@ -113,10 +58,5 @@ public class MutableComponent implements Component {
             }
         }
         return out.append(text.substring(end)).toString();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

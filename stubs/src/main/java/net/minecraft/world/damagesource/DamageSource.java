@@ -41,10 +41,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public ResourceKey<DamageType> type() {
-        return type;
-    }
-
     /** The entity that made contact, e.g. the projectile. */
     public Entity getDirectEntity() {
         return directEntity;
@@ -53,10 +49,6 @@ public class DamageSource {
     /** The entity responsible, e.g. the one who threw the projectile. */
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    public boolean isDirect() {
-        return directEntity == causingEntity;
     }
 
     public boolean is(ResourceKey<DamageType> key) {
@@ -81,10 +73,5 @@ public class DamageSource {
             }
         }
         return sb.toString();
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource (" + getMsgId() + ")";
     }
 }

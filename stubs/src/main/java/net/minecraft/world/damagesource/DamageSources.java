@@ -8,13 +8,10 @@ import net.minecraft.world.entity.player.Player;
 
 /** Factory of the damage sources a level hands out. */
 public class DamageSources {
-    private final DamageSource generic = source(DamageTypes.GENERIC);
     private final DamageSource genericKill = source(DamageTypes.GENERIC_KILL);
     private final DamageSource magic = source(DamageTypes.MAGIC);
     private final DamageSource fall = source(DamageTypes.FALL);
     private final DamageSource onFire = source(DamageTypes.ON_FIRE);
-    private final DamageSource inFire = source(DamageTypes.IN_FIRE);
-    private final DamageSource fellOutOfWorld = source(DamageTypes.FELL_OUT_OF_WORLD);
     private final DamageSource wither = source(DamageTypes.WITHER);
 
     public DamageSource source(ResourceKey<DamageType> type) {
@@ -27,10 +24,6 @@ public class DamageSources {
 
     public DamageSource source(ResourceKey<DamageType> type, Entity direct, Entity causing) {
         return new DamageSource(type, direct, causing);
-    }
-
-    public DamageSource generic() {
-        return generic;
     }
 
     public DamageSource genericKill() {
@@ -47,14 +40,6 @@ public class DamageSources {
 
     public DamageSource onFire() {
         return onFire;
-    }
-
-    public DamageSource inFire() {
-        return inFire;
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return fellOutOfWorld;
     }
 
     public DamageSource wither() {

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageType.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
+/** A kind of damage; the stand-in uses only its keys (DamageTypes). */
+public final class DamageType {
 }

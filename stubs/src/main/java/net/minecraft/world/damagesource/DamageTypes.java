@@ -10,7 +10,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> ON_FIRE = create("on_fire");
     ResourceKey<DamageType> FALL = create("fall");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = create("out_of_world");
-    ResourceKey<DamageType> GENERIC = create("generic");
     ResourceKey<DamageType> GENERIC_KILL = create("generic_kill");
     ResourceKey<DamageType> MAGIC = create("magic");
     ResourceKey<DamageType> INDIRECT_MAGIC = create("indirect_magic");

@@ -8,22 +8,22 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class MobEffects {
-    public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed", MobEffectCategory.BENEFICIAL, 0x33EBFF);
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", MobEffectCategory.HARMFUL, 0x8BAFE0);
-    public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", MobEffectCategory.BENEFICIAL, 0xFFC700);
-    public static final Holder<MobEffect> JUMP = register("jump_boost", MobEffectCategory.BENEFICIAL, 0xFDFF84);
-    public static final Holder<MobEffect> CONFUSION = register("nausea", MobEffectCategory.HARMFUL, 0x551D4A);
-    public static final Holder<MobEffect> REGENERATION = register("regeneration", MobEffectCategory.BENEFICIAL, 0xCD5CAB);
-    public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", MobEffectCategory.BENEFICIAL, 0x9146F0);
-    public static final Holder<MobEffect> BLINDNESS = register("blindness", MobEffectCategory.HARMFUL, 0x1F1F23);
-    public static final Holder<MobEffect> WEAKNESS = register("weakness", MobEffectCategory.HARMFUL, 0x484D48);
-    public static final Holder<MobEffect> POISON = register("poison", MobEffectCategory.HARMFUL, 0x87A363);
-    public static final Holder<MobEffect> WITHER = register("wither", MobEffectCategory.HARMFUL, 0x736156);
-    public static final Holder<MobEffect> GLOWING = register("glowing", MobEffectCategory.NEUTRAL, 0x94A061);
+    public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed");
+    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness");
+    public static final Holder<MobEffect> DAMAGE_BOOST = register("strength");
+    public static final Holder<MobEffect> JUMP = register("jump_boost");
+    public static final Holder<MobEffect> CONFUSION = register("nausea");
+    public static final Holder<MobEffect> REGENERATION = register("regeneration");
+    public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance");
+    public static final Holder<MobEffect> BLINDNESS = register("blindness");
+    public static final Holder<MobEffect> WEAKNESS = register("weakness");
+    public static final Holder<MobEffect> POISON = register("poison");
+    public static final Holder<MobEffect> WITHER = register("wither");
+    public static final Holder<MobEffect> GLOWING = register("glowing");
 
-    private static Holder<MobEffect> register(String name, MobEffectCategory category, int color) {
+    private static Holder<MobEffect> register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        MobEffect effect = new MobEffect(category, color);
+        MobEffect effect = new MobEffect();
         Registry.bind(effect, id);
         return new Holder.Reference<>(ResourceKey.create(Registries.MOB_EFFECT, id), effect);
     }

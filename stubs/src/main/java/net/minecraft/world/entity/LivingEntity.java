@@ -39,12 +39,11 @@ public abstract class LivingEntity extends Entity {
     private ItemStack offHand = ItemStack.EMPTY;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public int hurtTime, deathTime;
-    public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
+    public float yBodyRot, yBodyRotO;
     /** Movement input: strafe, up, forward. */
     public float xxa, yya, zza;
     public boolean swinging;
     public int swingTime;
-    public InteractionHand swingingArm;
     protected boolean jumping;
     private float lastHurt;
     private boolean dead;
@@ -59,14 +58,13 @@ public abstract class LivingEntity extends Entity {
         builder.define(DATA_HEALTH_ID, 1.0F);
     }
 
+    /** Entities are not saved in the stand-in. */
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
     }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", getHealth());
     }
 
     // --- ticking -------------------------------------------------------------
@@ -74,7 +72,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void baseTick() {
         yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
@@ -86,7 +83,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         aiStep();
-        yHeadRot = yBodyRot = getYRot();
+        yBodyRot = getYRot();
         double dx = getX() - xo, dz = getZ() - zo;
         walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
         if (swinging && ++swingTime >= 6) {
@@ -150,7 +147,6 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand) {
         swinging = true;
         swingTime = 0;
-        swingingArm = hand;
     }
 
     // --- health and damage ---------------------------------------------------
@@ -178,11 +174,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return !isRemoved() && getHealth() > 0;
-    }
-
-    @Override
-    public boolean isPickable() {
-        return !isRemoved();
     }
 
     /**

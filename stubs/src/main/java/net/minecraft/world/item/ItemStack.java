@@ -32,16 +32,7 @@ public final class ItemStack {
         return !isEmpty() && item == other;
     }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
     public void shrink(int amount) {
         if (this != EMPTY) count -= amount;
-    }
-
-    @Override
-    public String toString() {
-        return isEmpty() ? "empty" : count + " " + item;
     }
 }

@@ -21,7 +21,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -40,7 +39,6 @@ public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> NETHER = dimension("the_nether");
 
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();
     private final HolderLookup.Provider registryAccess = new HolderLookup.Provider() {
     };
@@ -230,10 +228,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public enum ExplosionInteraction {
-        NONE,
-        BLOCK,
-        MOB,
-        TNT,
-        TRIGGER
+        NONE
     }
 }

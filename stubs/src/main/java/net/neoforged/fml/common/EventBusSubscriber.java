@@ -15,13 +15,4 @@ public @interface EventBusSubscriber {
     Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 
     String modid() default "";
-
-    Bus bus() default Bus.GAME;
-
-    enum Bus {
-        /** NeoForge.EVENT_BUS. */
-        GAME,
-        /** The mod's own bus (IModBusEvent events). */
-        MOD
-    }
 }

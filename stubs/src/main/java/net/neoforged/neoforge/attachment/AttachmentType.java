@@ -19,10 +19,6 @@ public final class AttachmentType<T> {
         this.copyOnDeath = builder.copyOnDeath;
     }
 
-    public static <T> Builder<T> builder(Supplier<T> defaultValue) {
-        return new Builder<>(defaultValue, false);
-    }
-
     /** An attachment saved through the value's own serializeNBT / deserializeNBT. */
     public static <S extends INBTSerializable<CompoundTag>> Builder<S> serializable(Supplier<S> defaultValue) {
         return new Builder<>(defaultValue, true);

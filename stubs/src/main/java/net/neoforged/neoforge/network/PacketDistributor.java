@@ -20,9 +20,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * byte buffer, then reaches the other side's handler.
  */
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
-
     public static void sendToServer(CustomPacketPayload payload) {
         CustomPacketPayload received = transfer(payload, false);
         Minecraft mc = Minecraft.getInstance();

@@ -7,14 +7,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundSource source;
     protected final ResourceLocation location;
-    protected final RandomSource random;
     protected float volume = 1.0F;
-    protected float pitch = 1.0F;
-    protected double x;
-    protected double y;
-    protected double z;
     protected boolean looping;
     protected int delay;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
@@ -22,8 +16,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.getLocation();
-        this.source = source;
-        this.random = random;
     }
 
     @Override
@@ -31,7 +23,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override
     public float getVolume() { return volume; }
-
-    @Override
-    public String toString() { return location.toString(); }
 }

@@ -10,13 +10,9 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
                                double x, double y, double z, boolean relative) {
         super(sound, source, SoundInstance.createUnseededRandom());
         this.volume = volume;
-        this.pitch = pitch;
         this.looping = looping;
         this.delay = delay;
         this.attenuation = attenuation;
-        this.x = x;
-        this.y = y;
-        this.z = z;
         this.relative = relative;
     }
 

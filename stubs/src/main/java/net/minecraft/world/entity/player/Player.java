@@ -22,10 +22,6 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     /** Standing, or crouching while sneaking. */
     @Override
     public float getEyeHeight() {
@@ -35,10 +31,6 @@ public abstract class Player extends LivingEntity {
     /** Prints the message as the player would see it: on the action bar or in chat. */
     public void displayClientMessage(Component message, boolean actionBar) {
         MinecraftServer.log((actionBar ? "[action bar] " : "[chat] ") + message.getString());
-    }
-
-    public void sendSystemMessage(Component message) {
-        displayClientMessage(message, false);
     }
 
     /** Stand-in: carries the old player's attachments over (on death only the copyOnDeath ones). */

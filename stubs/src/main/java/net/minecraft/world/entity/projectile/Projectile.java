@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.projectile.Projectile.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -39,16 +38,5 @@ public abstract class Projectile extends Entity {
     }
 
     protected void onHitBlock(BlockHitResult result) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        ownerId = tag.contains("Owner") ? tag.getInt("Owner") : 0;
-        cachedOwner = null;
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        if (ownerId != 0) tag.putInt("Owner", ownerId);
     }
 }

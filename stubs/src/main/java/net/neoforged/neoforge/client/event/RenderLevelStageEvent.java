@@ -39,18 +39,6 @@ public class RenderLevelStageEvent extends Event {
 
     /** A point in the frame where the event is posted. */
     public static final class Stage {
-        public static final Stage AFTER_ENTITIES = new Stage("after_entities");
-        public static final Stage AFTER_PARTICLES = new Stage("after_particles");
-
-        private final String name;
-
-        private Stage(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
-        }
+        public static final Stage AFTER_ENTITIES = new Stage();
     }
 }

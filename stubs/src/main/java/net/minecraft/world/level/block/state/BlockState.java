@@ -18,14 +18,6 @@ public class BlockState {
         this.solid = solid;
     }
 
-    public boolean isAir() {
-        return !solid;
-    }
-
-    public boolean isSolid() {
-        return solid;
-    }
-
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return solid;
     }
