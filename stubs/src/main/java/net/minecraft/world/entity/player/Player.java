@@ -7,7 +7,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** A player, on either side: abilities, messages, eye height 1.62. */
@@ -38,10 +37,12 @@ public abstract class Player extends LivingEntity {
         copyAttachments(old, death);
     }
 
-    /** Stand-in: melee damage with the main hand: 1 or the item's, plus Strength 3 and minus Weakness 4 a level. */
+    /**
+     * Stand-in: melee damage with the main hand's item (air, for a bare hand, gives 1), plus Strength 3 and
+     * minus Weakness 4 a level.
+     */
     public float attackDamage() {
-        ItemStack held = getMainHandItem();
-        float damage = held.isEmpty() ? 1.0F : held.getItem().attackDamage();
+        float damage = getMainHandItem().getItem().attackDamage();
         MobEffectInstance strength = getEffect(MobEffects.DAMAGE_BOOST), weakness = getEffect(MobEffects.WEAKNESS);
         if (strength != null) damage += 3.0F * (strength.getAmplifier() + 1);
         if (weakness != null) damage -= 4.0F * (weakness.getAmplifier() + 1);
