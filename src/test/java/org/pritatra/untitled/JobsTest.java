@@ -158,6 +158,14 @@ class JobsTest {
         game = play(SENJU, "spawn 0 0 20", "tick", "hurt 6", "key V", "tick 5"); // Rebirth
         assertTrue(game.serverPlayer.getHealth() > 14);
         assertTrue(game.serverPlayer.hasEffect(MobEffects.REGENERATION));
+
+        // A dummy pinned by Wood Binding or by Myojinmon's gate cannot jump out.
+        for (String shift : new String[] {"off", "on"}) {
+            game = play(SENJU, "spawn 0 0 6", "shift " + shift, "key X", "tick 20");
+            Play.dummy(game).setJumping(true);
+            game.run("tick 10");
+            assertTrue(Play.dummy(game).getY() < 1, "shift " + shift + ": " + Play.dummy(game).getY());
+        }
     }
 
     /** Full-width gradients the HUD layer draws: the Sharingan's bands. */

@@ -55,12 +55,9 @@ public class GateEntity extends Entity {
                 }
 
                 le.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 10, 10, false, false));
-                // Jump boost at amplifier 128 wraps into negative jump strength, which stops
-                // jumping while pinned.
-                le.addEffect(new MobEffectInstance(MobEffects.JUMP, 10, 128, false, false));
                 le.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 10, 1, false, false));
-                // Horizontal motion is cleared and upward motion capped at zero; hurtMarked pushes
-                // that velocity to players on the client.
+                // Horizontal motion is cleared and upward motion capped at zero, which cuts any jump
+                // short while pinned; hurtMarked pushes that velocity to players on the client.
                 le.setDeltaMovement(0, Math.min(le.getDeltaMovement().y, 0), 0);
                 le.hurtMarked = true;
             }

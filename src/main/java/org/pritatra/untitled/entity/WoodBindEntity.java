@@ -52,10 +52,8 @@ public class WoodBindEntity extends Entity {
             if (le.distanceToSqr(getX(), le.getY(), getZ()) > RADIUS * RADIUS) continue;
             // 歩行不能（重度のスロウ）+ ジャンプ不能
             le.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 10, 6, false, false));
-            // Amplifier 128 wraps to a negative jump boost, which stops jumping.
-            le.addEffect(new MobEffectInstance(MobEffects.JUMP, 10, 128, false, false));
-            // Cancels horizontal movement and any upward speed while still letting the target
-            // fall.
+            // Cancels horizontal movement and any upward speed, which cuts any jump short, while
+            // still letting the target fall.
             le.setDeltaMovement(0, Math.min(le.getDeltaMovement().y, 0.0), 0);
             le.hurtMarked = true;
             if (tickCount % 10 == 0) {

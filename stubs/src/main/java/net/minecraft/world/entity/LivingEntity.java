@@ -125,11 +125,10 @@ public abstract class LivingEntity extends Entity {
         this.jumping = jumping;
     }
 
-    /** 0.42 up, 0.1 more a Jump Boost level (a byte, so 128 wraps to no jump at all). */
+    /** 0.42 up, 0.1 more a Jump Boost level. */
     protected void jumpFromGround() {
         MobEffectInstance boost = getEffect(MobEffects.JUMP);
-        float power = 0.42F + (boost == null ? 0.0F : 0.1F * ((byte) boost.getAmplifier() + 1));
-        if (power <= 1.0E-5F) return;
+        float power = 0.42F + (boost == null ? 0.0F : 0.1F * (boost.getAmplifier() + 1));
         Vec3 v = getDeltaMovement();
         setDeltaMovement(v.x, Math.max(power, v.y), v.z);
         if (isSprinting()) {
