@@ -91,7 +91,7 @@ public final class Abilities {
         Ability ability = clan.abilities().get(slot);
 
         // While Susanoo is active, pressing its own slot dismisses it.
-        if (ability == Ability.SUSANOO && data.hasFlag(2)) {
+        if (ability == Ability.SUSANOO && data.hasFlag(NinjaData.FLAG_SUSANOO)) {
             endSusanoo(player, data);
             return;
         }
@@ -144,8 +144,9 @@ public final class Abilities {
         // nearby living entities are made to glow.
         if (data.sharinganTicks > 0) {
             data.sharinganTicks--;
-            // Flag 1 clears on the tick the counter reaches zero. tryDodge depends on this flag.
-            data.setFlag(1, data.sharinganTicks > 0);
+            // The Sharingan flag clears on the tick the counter reaches zero. tryDodge depends on
+            // this flag.
+            data.setFlag(NinjaData.FLAG_SHARINGAN, data.sharinganTicks > 0);
             // Every 20 ticks it applies 30 ticks of glowing, so the 10-tick overlap keeps the glow
             // unbroken.
             if (data.sharinganTicks % 20 == 0) {
@@ -159,7 +160,7 @@ public final class Abilities {
         }
 
         // Susanoo ends once chakra runs out and keeps resistance up while active.
-        if (data.hasFlag(2)) {
+        if (data.hasFlag(NinjaData.FLAG_SUSANOO)) {
             if (data.getChakra() <= 0) {
                 endSusanoo(player, data);
             } else if (player.tickCount % 20 == 0) {
@@ -226,7 +227,7 @@ public final class Abilities {
             case SHARINGAN -> {
                 if (t == 0) {
                     data.sharinganTicks = Abilities.SHARINGAN_TICKS;
-                    data.setFlag(1, true);
+                    data.setFlag(NinjaData.FLAG_SHARINGAN, true);
                     player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, Abilities.SHARINGAN_TICKS, 1, false, false));
                     player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, Abilities.SHARINGAN_TICKS, 0, false, false));
                     sound(player, ModSounds.SHARINGAN.get(), 1.2F, 1.0F);
@@ -253,11 +254,11 @@ public final class Abilities {
                 }
                 if (t == 14) {
                     Vec3 look = player.getLookAngle();
-                    // The arrow is stronger and spawns farther out when Susanoo (flag 2) is
-                    // active: 20 damage at 2 blocks versus 12 at 1 block.
-                    float dmg = data.hasFlag(2) ? 20.0F : 12.0F;
+                    // The arrow is stronger and spawns farther out when Susanoo is active: 20
+                    // damage at 2 blocks versus 12 at 1 block.
+                    float dmg = data.hasFlag(NinjaData.FLAG_SUSANOO) ? 20.0F : 12.0F;
                     SusanooArrowEntity arrow = new SusanooArrowEntity(level, player, dmg);
-                    Vec3 spawn = player.getEyePosition().add(look.scale(data.hasFlag(2) ? 2.0 : 1.0));
+                    Vec3 spawn = player.getEyePosition().add(look.scale(data.hasFlag(NinjaData.FLAG_SUSANOO) ? 2.0 : 1.0));
                     // Lowered by 0.3 so the arrow starts below eye level.
                     arrow.setPos(spawn.x, spawn.y - 0.3, spawn.z);
                     arrow.launch(look, 2.6F);
@@ -267,7 +268,7 @@ public final class Abilities {
             }
             case SUSANOO -> {
                 if (t == 0) {
-                    data.setFlag(2, true);
+                    data.setFlag(NinjaData.FLAG_SUSANOO, true);
                     player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 40, 2, false, false));
                     level.sendParticles(ParticleTypes.DRAGON_BREATH, player.getX(), player.getY() + 1.0,
                             player.getZ(), 80, 1.0, 1.2, 1.0, 0.05);
@@ -281,11 +282,11 @@ public final class Abilities {
 
         // Runs only if the handler above did not already clear or replace the cast. The tick
         // counter is pre-incremented, so a cast with castTicks N visits t = 0..N and ends after N
-        // + 1 ticks. Flag value 12 covers bits 4 and 8, the charging and ready states.
+        // + 1 ticks.
         if (data.casting == ability && ++data.castTick > ability.castTicks) {
             data.casting = null;
             // Clears both lightning flags (charging and ready).
-            data.setFlag(12, false);
+            data.setFlag(NinjaData.FLAG_CHIDORI_CHARGE | NinjaData.FLAG_CHIDORI_DASH, false);
         }
     }
 
@@ -304,7 +305,7 @@ public final class Abilities {
     private static void tickChidori(ServerPlayer player, NinjaData data, int t) {
         ServerLevel level = player.serverLevel();
         if (t == 0) {
-            data.setFlag(4, true);
+            data.setFlag(NinjaData.FLAG_CHIDORI_CHARGE, true);
             // Slowness lasts exactly the charge length. It is also removed explicitly at t ==
             // CHIDORI_CHARGE in case the two drift apart.
             player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, CHIDORI_CHARGE, 3, false, false));
@@ -315,8 +316,8 @@ public final class Abilities {
                 3, 0.4, 0.4, 0.4, 0.3);
 
         if (t == CHIDORI_CHARGE) {
-            data.setFlag(4, false);
-            data.setFlag(8, true);
+            data.setFlag(NinjaData.FLAG_CHIDORI_CHARGE, false);
+            data.setFlag(NinjaData.FLAG_CHIDORI_DASH, true);
             player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
             sound(player, SoundEvents.LIGHTNING_BOLT_IMPACT, 1.0F, 1.6F);
         }
@@ -349,7 +350,7 @@ public final class Abilities {
             // Only the first entity in the sweep is struck; clearing casting here stops the
             // generic end-of-cast check from running for this ability.
             data.casting = null;
-            data.setFlag(8, false);
+            data.setFlag(NinjaData.FLAG_CHIDORI_DASH, false);
             ModNetwork.sendAnim(player, Anim.THRUST, 8);
             return;
         }
@@ -482,10 +483,10 @@ public final class Abilities {
     // --- Susanoo helpers ----------------------------------------------------
 
     public static void endSusanoo(ServerPlayer player, NinjaData data) {
-        if (!data.hasFlag(2)) {
+        if (!data.hasFlag(NinjaData.FLAG_SUSANOO)) {
             return;
         }
-        data.setFlag(2, false);
+        data.setFlag(NinjaData.FLAG_SUSANOO, false);
         player.removeEffect(MobEffects.DAMAGE_RESISTANCE);
         sound(player, SoundEvents.BEACON_DEACTIVATE, 1.0F, 0.6F);
     }
@@ -536,7 +537,7 @@ public final class Abilities {
      * @return true if the attack was dodged and should be cancelled
      */
     public static boolean tryDodge(ServerPlayer player, NinjaData data, net.minecraft.world.entity.Entity attacker) {
-        if (!data.hasFlag(1) || data.dodgeCooldown > 0) {
+        if (!data.hasFlag(NinjaData.FLAG_SHARINGAN) || data.dodgeCooldown > 0) {
             return false;
         }
         // Sets 50 ticks before any dodge to the next.

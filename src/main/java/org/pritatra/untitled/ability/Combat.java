@@ -151,12 +151,11 @@ public final class Combat {
 
         switch (move) {
             case MOVE_NONE, MOVE_WALL_LEFT, MOVE_WALL_RIGHT, MOVE_WALL_UP -> {
-                // Wall bits: 16 left, 32 right, 64 up; 112 covers all three.
-                data.setFlag(112, false);
+                data.setFlag(NinjaData.WALL_FLAGS, false);
                 // On the ground, or with MOVE_NONE, the request only releases the cling.
                 if (move != MOVE_NONE && !player.onGround()) {
-                    data.setFlag(move == MOVE_WALL_LEFT ? 16
-                            : move == MOVE_WALL_RIGHT ? 32 : 64, true);
+                    data.setFlag(move == MOVE_WALL_LEFT ? NinjaData.FLAG_WALL_LEFT
+                            : move == MOVE_WALL_RIGHT ? NinjaData.FLAG_WALL_RIGHT : NinjaData.FLAG_WALL_UP, true);
                 }
             }
             case MOVE_DOUBLE_JUMP, MOVE_WALL_KICK -> {
@@ -192,12 +191,12 @@ public final class Combat {
      * fall damage.
      */
     public static void tick(ServerPlayer player, NinjaData data) {
-        // 0x70 is 112, the same three wall bits, so players who are not clinging skip the rest.
-        if ((data.getFlags() & 0x70) == 0) {
+        // Players who are not clinging skip the rest.
+        if ((data.getFlags() & NinjaData.WALL_FLAGS) == 0) {
             return;
         }
         if (player.onGround()) {
-            data.setFlag(112, false);
+            data.setFlag(NinjaData.WALL_FLAGS, false);
         } else {
             player.resetFallDistance();
         }

@@ -49,7 +49,7 @@ public class NinjaEvents {
         // Clear the ability flags and refill chakra for the new life.
         if (event.getEntity() instanceof ServerPlayer player) {
             NinjaData data = NinjaData.get(player);
-            // Zeroing all flags also drops any wall cling and the Susanoo bit (2) carried over
+            // Zeroing all flags also drops any wall cling and the Susanoo flag carried over
             // from the previous life.
             data.setFlags(0);
             data.setChakra(100.0F);
@@ -127,7 +127,7 @@ public class NinjaEvents {
             NinjaData data = NinjaData.get(player);
             // The Susanoo slash fires in addition to the normal attack. The event is not
             // cancelled.
-            if (data.hasFlag(2)) {
+            if (data.hasFlag(NinjaData.FLAG_SUSANOO)) {
                 Abilities.susanooSlash(player, data);
             }
         }

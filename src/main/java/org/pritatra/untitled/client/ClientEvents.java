@@ -78,9 +78,9 @@ public class ClientEvents {
         Parkour.tick(player, data);
         BattleMusic.tick(player, data);
 
-        // While flag 8 is set the player is carried along the look direction,
+        // While the chidori dash flag is set the player is carried along the look direction,
         // with the vertical speed limited, and takes no fall damage.
-        if (data.hasFlag(8)) {
+        if (data.hasFlag(NinjaData.FLAG_CHIDORI_DASH)) {
             Vec3 look = player.getLookAngle();
             // Horizontal speed is 1.15 times the look vector; the vertical part is capped to
             // -0.6..0.45 so looking straight up or down does not launch or slam the player.
@@ -186,9 +186,9 @@ public class ClientEvents {
         float t = event.getPartialTick().getGameTimeDeltaPartialTick(true);
         float age = player.tickCount + t;
         float skeleton = ClientFx.susanoo(player, t);
-        // The chidori is shown while either flag 4 or flag 8 is set.
-        boolean chidori = data.hasFlag(4)
-                || data.hasFlag(8);
+        // The chidori is shown while it is charging or dashing.
+        boolean chidori = data.hasFlag(NinjaData.FLAG_CHIDORI_CHARGE)
+                || data.hasFlag(NinjaData.FLAG_CHIDORI_DASH);
         if (skeleton <= 0 && !chidori) return;
 
         Camera cam = event.getCamera();

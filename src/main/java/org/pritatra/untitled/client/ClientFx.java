@@ -82,7 +82,7 @@ public final class ClientFx {
         });
         // Materialisation takes about 15 ticks to form and 10 to fade.
         for (Player p : level.players()) {
-            boolean on = NinjaData.get(p).hasFlag(2);
+            boolean on = NinjaData.get(p).hasFlag(NinjaData.FLAG_SUSANOO);
             float[] v = SUSANOO.get(p.getId());
             // Players with no entry and no flag get no entry, so the map only holds players who
             // are forming or fading.

@@ -48,9 +48,9 @@ public final class PoseAnimator {
         // this priority order.
         if (player == Minecraft.getInstance().player) return Parkour.state();
         NinjaData data = NinjaData.get(player);
-        if (data.hasFlag(16)) return 1;
-        if (data.hasFlag(32)) return 2;
-        if (data.hasFlag(64)) return 3;
+        if (data.hasFlag(NinjaData.FLAG_WALL_LEFT)) return 1;
+        if (data.hasFlag(NinjaData.FLAG_WALL_RIGHT)) return 2;
+        if (data.hasFlag(NinjaData.FLAG_WALL_UP)) return 3;
         return 0;
     }
 
@@ -67,8 +67,8 @@ public final class PoseAnimator {
     public static float[] root(Player player, float partialTick) {
         float[] r = new float[3];
         NinjaData data = NinjaData.get(player);
-        if (data.hasFlag(8)) {
-            // Flag 8 replaces the run lean rather than adding to it.
+        if (data.hasFlag(NinjaData.FLAG_CHIDORI_DASH)) {
+            // The chidori dash replaces the run lean rather than adding to it.
             r[0] = 22f;
         } else {
             r[0] = 13f * ninjaRun(player, partialTick); // forward run lean
@@ -104,14 +104,15 @@ public final class PoseAnimator {
         float t = a == null ? -1f : a.progress(entity, partialTick);
         if (entity instanceof Player player) {
             NinjaData data = NinjaData.get(player);
-            // Flags 8 and 4 override every other pose, including active animations and locomotion.
-            if (data.hasFlag(8)) {
+            // The chidori dash and charge override every other pose, including active animations and
+            // locomotion.
+            if (data.hasFlag(NinjaData.FLAG_CHIDORI_DASH)) {
                 float sway = Mth.sin(ageInTicks * 2.5f) * 0.05f;
                 pose(model.rightArm, 1f, 0.95f + sway, 0f, 0.35f);
                 pose(model.leftArm, 1f, -0.55f, 0.5f, 0f);
                 return;
             }
-            if (data.hasFlag(4)) {
+            if (data.hasFlag(NinjaData.FLAG_CHIDORI_CHARGE)) {
                 float w = Mth.sin(ageInTicks * 3f) * 0.04f;
                 pose(model.rightArm, 1f, -0.35f + w, -0.25f, 0.15f);
                 pose(model.leftArm, 1f, -0.6f + w, 0.85f, 0f);

@@ -47,7 +47,7 @@ public final class NinjaHud {
         float time = player.tickCount + delta.getGameTimeDeltaPartialTick(true);
 
         // --- Sharingan: throbbing red bands from both horizontal screen edges
-        if (data.hasFlag(1)) {
+        if (data.hasFlag(NinjaData.FLAG_SHARINGAN)) {
             // Opaque-free RGB of the band colour; alpha is added separately each frame.
             int red = 0xD0 << 16 | 0x10 << 8 | 0x10;
             // Alpha oscillates between 25 and 55, giving the throb; the gradient fades to fully
@@ -95,8 +95,8 @@ public final class NinjaHud {
             int x = left + i * (SLOT + 2);
             // Cooldowns are indexed with five slots per page, so second-page slot 0 reads index 5.
             int cooldown = data.getCooldown(page * 5 + i);
-            boolean channelling = (ability == Ability.SHARINGAN && data.hasFlag(1))
-                    || (ability == Ability.SUSANOO && data.hasFlag(2));
+            boolean channelling = (ability == Ability.SHARINGAN && data.hasFlag(NinjaData.FLAG_SHARINGAN))
+                    || (ability == Ability.SUSANOO && data.hasFlag(NinjaData.FLAG_SUSANOO));
             // A channelled ability is shown as usable regardless of chakra, since pressing it
             // again ends it.
             boolean usable = data.getChakra() >= ability.cost || channelling;

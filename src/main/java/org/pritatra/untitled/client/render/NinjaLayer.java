@@ -49,14 +49,14 @@ public class NinjaLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Ab
         // глаза: по флагу 1, а у Мангекё — во время Сусаное или анимации
         boolean ms = d.getClan() == Clan.SASUKE_MS && (s > 0f || animating);
         // A Sharingan clan eye shows only while Susanoo is visible or an animation plays, even
-        // without flag 1; the ms flag also switches the eye colours.
-        if (d.hasFlag(1) || ms) {
+        // without the Sharingan flag; the ms flag also switches the eye colours.
+        if (d.hasFlag(NinjaData.FLAG_SHARINGAN) || ms) {
             renderEyes(pose, buffers, age, ms);
         }
 
         // флаг 4 — зарядка чидори, флаг 8 — рывок с чидори
-        boolean chidoriCharging = d.hasFlag(4);
-        boolean chidoriDash = d.hasFlag(8);
+        boolean chidoriCharging = d.hasFlag(NinjaData.FLAG_CHIDORI_CHARGE);
+        boolean chidoriDash = d.hasFlag(NinjaData.FLAG_CHIDORI_DASH);
         float thrust = ClientFx.animProgress(player, Anim.THRUST, partialTick);
         // A negative thrust progress means the thrust animation is idle, so the ball is drawn only
         // while charging, dashing or thrusting.
