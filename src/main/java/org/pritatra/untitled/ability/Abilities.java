@@ -70,8 +70,8 @@ public final class Abilities {
         data.sharinganTicks = 0;
         data.setFlags(0);
         data.setClan(clan);
-        // Resets slots 0 through 9, so this assumes a clan never has more than ten ability slots.
-        for (int i = 0; i < 10; i++) {
+        // Resets the cooldown of every ability slot.
+        for (int i = 0; i < Clan.MAX_ABILITIES; i++) {
             data.setCooldown(i, 0);
         }
         ModNetwork.syncState(player);

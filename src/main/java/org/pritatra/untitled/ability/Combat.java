@@ -168,10 +168,10 @@ public final class Combat {
             case MOVE_DASH -> {
                 // The dash needs at least 5 chakra. Below that the request does nothing beyond the
                 // fall reset above.
-                if (data.getChakra() < 5.0F) {
+                if (data.getChakra() < NinjaData.DASH_COST) {
                     return;
                 }
-                data.setChakra(data.getChakra() - 5.0F);
+                data.setChakra(data.getChakra() - NinjaData.DASH_COST);
                 ModNetwork.sendAnim(player, Anim.DASH, 7);
                 // The chakra change is synced back to the dashing player only.
                 ModNetwork.syncSelf(player);

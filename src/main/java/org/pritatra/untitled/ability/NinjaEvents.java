@@ -52,7 +52,7 @@ public class NinjaEvents {
             // Zeroing all flags also drops any wall cling and the Susanoo flag carried over
             // from the previous life.
             data.setFlags(0);
-            data.setChakra(100.0F);
+            data.setChakra(NinjaData.MAX_CHAKRA);
         }
         // The resync runs after the reset, so clients receive the refilled values.
         resync(event.getEntity());

@@ -68,7 +68,7 @@ public class ClientEvents {
                     // The second page offsets the index by 5, matching the five cast keys: with
                     // shift, key 0 sends ability 5.
                     int set = player.isShiftKeyDown()
-                            && data.getClan().hasSecondPage() ? 5 : 0;
+                            && data.getClan().hasSecondPage() ? Clan.SLOTS : 0;
                     PacketDistributor.sendToServer(new ModNetwork.CastAbility(i + set));
                     BattleMusic.fight();
                 }

@@ -31,8 +31,8 @@ public final class ClientPayloads {
         if (me == null) return;
         NinjaData data = NinjaData.get(me);
         data.setChakra(payload.chakra());
-        // At most 10 cooldowns, and no more than the payload carries.
-        int n = Math.min(10, payload.cooldowns().length);
+        // At most MAX_ABILITIES cooldowns, and no more than the payload carries.
+        int n = Math.min(Clan.MAX_ABILITIES, payload.cooldowns().length);
         for (int i = 0; i < n; i++) data.setCooldown(i, payload.cooldowns()[i]);
     }
 

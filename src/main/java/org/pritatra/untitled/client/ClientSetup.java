@@ -14,6 +14,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.lwjgl.glfw.GLFW;
 
 import org.pritatra.untitled.Untitled;
+import org.pritatra.untitled.clan.Clan;
 import org.pritatra.untitled.client.gui.NinjaHud;
 import org.pritatra.untitled.client.render.ClanRenderers;
 import org.pritatra.untitled.client.render.JutsuRenderers;
@@ -33,10 +34,9 @@ public class ClientSetup {
     private static final int[] DEFAULT_KEYS = { GLFW.GLFW_KEY_Z, GLFW.GLFW_KEY_X,
             GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_R };
     /**
-     * Five keys, and ClientEvents offsets the second page by 5; changing one means changing the
-     * other.
+     * One key a slot, and ClientEvents offsets the second page by the same Clan.SLOTS.
      */
-    public static final KeyMapping[] CAST_KEYS = new KeyMapping[5];
+    public static final KeyMapping[] CAST_KEYS = new KeyMapping[Clan.SLOTS];
 
     public static final KeyMapping CLAN_MENU = new KeyMapping(
             "key.untitled.clan_menu", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_M, CATEGORY);

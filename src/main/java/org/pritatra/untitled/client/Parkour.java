@@ -77,7 +77,7 @@ public final class Parkour {
         // Every queued click is consumed, but dashCooldown set by the first dash makes later
         // clicks in the same tick continue, so at most one dash is sent.
         while (ClientSetup.DASH.consumeClick()) {
-            if (dashCooldown > 0 || data.getChakra() < 5.0F) continue;
+            if (dashCooldown > 0 || data.getChakra() < NinjaData.DASH_COST) continue;
             Vec3 to = wish == Vec3.ZERO ? fwd : wish;
             // On the ground a small fixed hop; in the air keep any upward speed but at least 0.05,
             // so a falling player is lifted slightly.

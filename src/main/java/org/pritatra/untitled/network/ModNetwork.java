@@ -69,7 +69,7 @@ public class ModNetwork {
         public static final Type<SyncSelf> TYPE = new Type<>(Untitled.id("sync_self"));
         public static final StreamCodec<FriendlyByteBuf, SyncSelf> CODEC = StreamCodec.of(
                 (buf, p) -> { buf.writeFloat(p.chakra); buf.writeVarIntArray(p.cooldowns); },
-                buf -> new SyncSelf(buf.readFloat(), buf.readVarIntArray(10)));
+                buf -> new SyncSelf(buf.readFloat(), buf.readVarIntArray(Clan.MAX_ABILITIES)));
         @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 

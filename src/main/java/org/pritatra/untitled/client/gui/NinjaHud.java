@@ -74,7 +74,7 @@ public final class NinjaHud {
         int barY = top - 9;
         // Chakra is treated as 0..100; the fill is not clamped, so values above 100 would overdraw
         // the bar.
-        float fraction = data.getChakra() / 100.0F;
+        float fraction = data.getChakra() / NinjaData.MAX_CHAKRA;
         gui.fill(left - 1, barY - 1, left + width + 1, barY + 6, 0xC0101018);
         gui.fillGradient(left, barY, left + (int) (width * fraction), barY + 5, 0xFF5CC8FF, 0xFF1F6FE0);
         gui.drawString(font, String.valueOf((int) data.getChakra()), left + 2, barY - 9, 0xFF8FD8FF, true);
@@ -94,7 +94,7 @@ public final class NinjaHud {
             Ability ability = abilities.get(i);
             int x = left + i * (SLOT + 2);
             // Cooldowns are indexed with five slots per page, so second-page slot 0 reads index 5.
-            int cooldown = data.getCooldown(page * 5 + i);
+            int cooldown = data.getCooldown(page * Clan.SLOTS + i);
             boolean channelling = (ability == Ability.SHARINGAN && data.hasFlag(NinjaData.FLAG_SHARINGAN))
                     || (ability == Ability.SUSANOO && data.hasFlag(NinjaData.FLAG_SUSANOO));
             // A channelled ability is shown as usable regardless of chakra, since pressing it
