@@ -6,6 +6,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.pritatra.untitled.ability.Combat;
 import org.pritatra.untitled.clan.Clan;
 import org.pritatra.untitled.clan.NinjaData;
 import org.pritatra.untitled.network.ModNetwork;
@@ -56,7 +57,7 @@ public final class Parkour {
                 && !player.isFallFlying() && !player.isInWater() && !player.isInLava()
                 && !player.isPassenger() && !player.onClimbable() && !player.isSpectator();
         if (!able) {
-            setState(0);
+            setState(Combat.MOVE_NONE);
             while (ClientSetup.DASH.consumeClick()) {
                 // swallow the stored clicks so a stale dash never fires later
             }
@@ -87,7 +88,7 @@ public final class Parkour {
             dashed = true;
         }
         if (dashed) {
-            send(11); // dash move
+            send(Combat.MOVE_DASH);
         }
 
         // Landing restores one air jump, three wall kicks and the full wall budget.
@@ -96,7 +97,7 @@ public final class Parkour {
             airJumps = 1;
             kicks = 3;
             wallTicks = 0;
-            setState(0);
+            setState(Combat.MOVE_NONE);
             return;
         }
 
@@ -106,9 +107,9 @@ public final class Parkour {
         Vec3 normal = null;
         // airTicks > 1 skips the first airborne tick, and only forward input can grab a wall.
         if (wallCooldown == 0 && wallTicks < WALL_TICKS && airTicks > 1 && player.input.forwardImpulse > 0) {
-            // A fresh grab needs an actual collision; once on a wall (state != 0) a probe alone
+            // A fresh grab needs an actual collision; once on a wall (state != MOVE_NONE) a probe alone
             // keeps it.
-            if (state != 0 || player.horizontalCollision) {
+            if (state != Combat.MOVE_NONE || player.horizontalCollision) {
                 normal = findWall(player, fwd);
             }
         }
@@ -129,30 +130,30 @@ public final class Parkour {
                 // Refunds 20 wall ticks, so chained wall jumps can extend wall time past
                 // WALL_TICKS.
                 wallTicks = Math.max(0, wallTicks - 20);
-                setState(0);
-                send(12); // wall jump move
+                setState(Combat.MOVE_NONE);
+                send(Combat.MOVE_WALL_KICK);
                 return;
             }
             if (square) {
                 // Climb lift decays with wallTicks: 0.30 at tick 0, about 0.16 by tick 36; the
                 // small inward push keeps contact.
                 player.setDeltaMovement(-normal.x * 0.05, 0.30 - wallTicks * 0.004, -normal.z * 0.05);
-                setState(3);
+                setState(Combat.MOVE_WALL_UP);
             } else {
                 // Forward with its wall-normal part removed gives the run direction along the
                 // wall.
                 Vec3 along = fwd.subtract(normal.scale(fwd.dot(normal))).normalize();
                 player.setDeltaMovement(along.x * 0.42 - normal.x * 0.06, 0.14 - wallTicks * 0.008,
                         along.z * 0.42 - normal.z * 0.06);
-                // Wall on the left side (normal pointing along left) is state 2, otherwise 1.
-                setState(normal.dot(left) > 0 ? 2 : 1);
+                // A normal pointing along left puts the wall on the player's right.
+                setState(normal.dot(left) > 0 ? Combat.MOVE_WALL_RIGHT : Combat.MOVE_WALL_LEFT);
             }
             player.resetFallDistance();
             return;
         }
 
         // Free air: double jump in the move direction.
-        setState(0);
+        setState(Combat.MOVE_NONE);
         // airTicks > 3 keeps a jump press shortly after leaving the ground from spending the
         // double jump.
         if (jump && airJumps > 0 && airTicks > 3) {
@@ -160,7 +161,7 @@ public final class Parkour {
             Vec3 v = player.getDeltaMovement();
             player.setDeltaMovement(v.x * 0.6 + wish.x * 0.35, 0.60, v.z * 0.6 + wish.z * 0.35);
             player.resetFallDistance();
-            send(10);
+            send(Combat.MOVE_DOUBLE_JUMP);
         }
     }
 

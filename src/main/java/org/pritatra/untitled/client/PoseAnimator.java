@@ -7,6 +7,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
+import org.pritatra.untitled.ability.Combat;
 import org.pritatra.untitled.clan.Anim;
 import org.pritatra.untitled.clan.Clan;
 import org.pritatra.untitled.clan.NinjaData;
@@ -48,10 +49,10 @@ public final class PoseAnimator {
         // this priority order.
         if (player == Minecraft.getInstance().player) return Parkour.state();
         NinjaData data = NinjaData.get(player);
-        if (data.hasFlag(NinjaData.FLAG_WALL_LEFT)) return 1;
-        if (data.hasFlag(NinjaData.FLAG_WALL_RIGHT)) return 2;
-        if (data.hasFlag(NinjaData.FLAG_WALL_UP)) return 3;
-        return 0;
+        if (data.hasFlag(NinjaData.FLAG_WALL_LEFT)) return Combat.MOVE_WALL_LEFT;
+        if (data.hasFlag(NinjaData.FLAG_WALL_RIGHT)) return Combat.MOVE_WALL_RIGHT;
+        if (data.hasFlag(NinjaData.FLAG_WALL_UP)) return Combat.MOVE_WALL_UP;
+        return Combat.MOVE_NONE;
     }
 
     /** Run pose blend for clan members sprinting on foot, scaled by walk speed. */
@@ -74,8 +75,8 @@ public final class PoseAnimator {
             r[0] = 13f * ninjaRun(player, partialTick); // forward run lean
         }
         int wall = wallState(player);
-        if (wall == 1) r[1] = 26f;
-        else if (wall == 2) r[1] = -26f;
+        if (wall == Combat.MOVE_WALL_LEFT) r[1] = 26f;
+        else if (wall == Combat.MOVE_WALL_RIGHT) r[1] = -26f;
         ClientFx.AnimState a = ClientFx.anim(player);
         float t = a == null ? -1f : a.progress(player, partialTick);
         // Negative t means no active animation; only the base lean is returned.
@@ -312,7 +313,7 @@ public final class PoseAnimator {
     /** Locomotion layer: wall climb and wall run poses, else the ninja run pose. */
     private static void locomotion(HumanoidModel<?> model, Player player, float partialTick, float ageInTicks) {
         int wall = wallState(player);
-        if (wall == 3) {
+        if (wall == Combat.MOVE_WALL_UP) {
             // Climbing: arms reach overhead, arms and legs alternating.
             float s = Mth.sin(ageInTicks * 0.9f) * 0.5f;
             pose(model.rightArm, 1f, -2.6f + s, 0f, 0.1f);
@@ -320,11 +321,9 @@ public final class PoseAnimator {
             pose(model.rightLeg, 1f, -0.5f - s, 0f, 0f);
             pose(model.leftLeg, 1f, -0.5f + s, 0f, 0f);
             return;
-        } else if (wall != 0) {
+        } else if (wall != Combat.MOVE_NONE) {
             // Press the wall: wall-side hand planted, free arm out for balance.
-            boolean right = wall == 2;
-            // wall 2 means a wall on the left in Parkour yet plants the right arm here; keep both
-            // mappings in step when changing either.
+            boolean right = wall == Combat.MOVE_WALL_RIGHT;
             pose(right ? model.rightArm : model.leftArm, 1f, -0.3f, 0f, right ? 1.5f : -1.5f);
             pose(right ? model.leftArm : model.rightArm, 1f, 0.6f, 0f, right ? -0.7f : 0.7f);
             return;
