@@ -98,7 +98,7 @@ final class Rinnegan {
                     // direction.
                     double sz = player.getZ() + Mth.cos(rad) * 3.0;
                     // Shockwave and smoke three blocks ahead, with the summoned beast in the middle.
-                    level.addFreshEntity(new ShockwaveEntity(level, sx, player.getY() + 0.05, sz, 2, 3.5F));
+                    level.addFreshEntity(new ShockwaveEntity(level, sx, player.getY() + 0.05, sz, ShockwaveEntity.SEAL, 3.5F));
                     level.addFreshEntity(new SummonBeastEntity(level, player, sx, player.getY(), sz, player.getYRot()));
                     level.sendParticles(ParticleTypes.POOF, sx, player.getY() + 1.2, sz, 120, 1.3, 1.2, 1.3, 0.1);
                     level.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, sx, player.getY() + 0.5, sz, 30, 1.2, 0.5, 1.2, 0.02);
@@ -158,7 +158,7 @@ final class Rinnegan {
                 living.hurtMarked = true;
             }
         }
-        level.addFreshEntity(new ShockwaveEntity(level, center.x, center.y, center.z, 0, (float) PUSH_RADIUS));
+        level.addFreshEntity(new ShockwaveEntity(level, center.x, center.y, center.z, ShockwaveEntity.PUSH, (float) PUSH_RADIUS));
         level.sendParticles(ParticleTypes.CLOUD, center.x, center.y - 0.8, center.z, 80, 2.5, 0.2, 2.5, 0.25);
         level.sendParticles(ParticleTypes.EXPLOSION, center.x, center.y, center.z, 6, 2.0, 0.5, 2.0, 0.0);
         Abilities.sound(player, ModSounds.PUSH.get(), 3.0F, 1.0F);
@@ -186,7 +186,7 @@ final class Rinnegan {
         // strike at frame 13.
         data.pullTarget = null;
         if (hit == null) {
-            level.addFreshEntity(new ShockwaveEntity(level, end.x, end.y, end.z, 1, 3.0F));
+            level.addFreshEntity(new ShockwaveEntity(level, end.x, end.y, end.z, ShockwaveEntity.PULL, 3.0F));
             return;
         }
         Entity target = hit.getEntity();
@@ -202,6 +202,6 @@ final class Rinnegan {
         target.resetFallDistance();
         data.pullTarget = target;
         Vec3 c = target.getBoundingBox().getCenter();
-        level.addFreshEntity(new ShockwaveEntity(level, c.x, c.y, c.z, 1, 3.0F));
+        level.addFreshEntity(new ShockwaveEntity(level, c.x, c.y, c.z, ShockwaveEntity.PULL, 3.0F));
     }
 }

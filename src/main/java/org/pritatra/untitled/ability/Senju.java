@@ -150,7 +150,7 @@ final class Senju {
                     // 160 ticks is 8 seconds; amplifier 1 is regeneration level II.
                     p.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 160, 1));
                     p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 160, 0));
-                    lvl.addFreshEntity(new ShockwaveEntity(lvl, p.getX(), p.getY(), p.getZ(), 3, 1.6f));
+                    lvl.addFreshEntity(new ShockwaveEntity(lvl, p.getX(), p.getY(), p.getZ(), ShockwaveEntity.HEAL, 1.6f));
                     lvl.sendParticles(ParticleTypes.HAPPY_VILLAGER, p.getX(), p.getY() + 1, p.getZ(),
                             40, 0.5, 0.8, 0.5, 0);
                     Abilities.sound(p, ModSounds.HEAL.get(), 1.5f, 1f);

@@ -105,7 +105,7 @@ public class BuddhaEntity extends Entity {
             float[] t = this.fistTarget(slamTick / FIST_INTERVAL);
             Vec3 at = this.toWorld(t[0], t[1]);
             this.strike(level, at, 3.6, 11.0F);
-            level.addFreshEntity(new ShockwaveEntity(level, at.x, at.y + 0.9, at.z, 0, 3.6F));
+            level.addFreshEntity(new ShockwaveEntity(level, at.x, at.y + 0.9, at.z, ShockwaveEntity.PUSH, 3.6F));
             level.sendParticles(ParticleTypes.EXPLOSION, at.x, at.y + 0.5, at.z, 2, 1.0, 0.3, 1.0, 0.0);
             level.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, at.x, at.y + 0.3, at.z, 10, 1.5, 0.3, 1.5, 0.03);
             level.playSound(null, at.x, at.y, at.z, ModSounds.HEAVY_HIT.get(),
@@ -117,7 +117,7 @@ public class BuddhaEntity extends Entity {
             // Finale uses a 15-block radius, wider than SPREAD, so it reaches the whole scattered
             // field.
             this.strike(level, at, 15.0, 16.0F);
-            level.addFreshEntity(new ShockwaveEntity(level, at.x, at.y + 1.0, at.z, 4, SPREAD));
+            level.addFreshEntity(new ShockwaveEntity(level, at.x, at.y + 1.0, at.z, ShockwaveEntity.BLAST, SPREAD));
             level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, at.x, at.y + 1.0, at.z, 4, 4.0, 1.0, 4.0, 0.0);
             level.playSound(null, at.x, at.y, at.z, ModSounds.BLAST.get(),
                     SoundSource.PLAYERS, 8.0F, 0.9F);

@@ -125,7 +125,7 @@ public class ChibakuEntity extends Entity {
                 // is 20.
                 e.hurt(this.damageSources().indirectMagic(this, this.owner), (float) (8.0 + 24.0 * (1.0 - dist / 9.0)));
             }
-            level.addFreshEntity(new ShockwaveEntity(level, center.x, center.y, center.z, 4, 12.0F));
+            level.addFreshEntity(new ShockwaveEntity(level, center.x, center.y, center.z, ShockwaveEntity.BLAST, 12.0F));
             level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, center.x, center.y, center.z, 3, 1.5, 1.5, 1.5, 0.0);
             level.sendParticles(ParticleTypes.LARGE_SMOKE, center.x, center.y, center.z, 120, 3.0, 3.0, 3.0, 0.1);
             level.playSound(null, center.x, center.y, center.z, ModSounds.BLAST.get(),

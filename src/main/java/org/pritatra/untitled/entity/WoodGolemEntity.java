@@ -97,7 +97,7 @@ public class WoodGolemEntity extends Entity {
                 // velocity may not reach the client.
                 e.hurtMarked = true;
             }
-            sl.addFreshEntity(new ShockwaveEntity(sl, p.x, p.y + 0.9, p.z, 0, 4.5f));
+            sl.addFreshEntity(new ShockwaveEntity(sl, p.x, p.y + 0.9, p.z, ShockwaveEntity.PUSH, 4.5f));
             sl.sendParticles(ParticleTypes.EXPLOSION, p.x, p.y + 0.5, p.z, 4, 1.5, 0.3, 1.5, 0);
             sl.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, p.x, p.y + 0.3, p.z, 30, 2.0, 0.3, 2.0, 0.03);
             sl.playSound(null, p.x, p.y, p.z, ModSounds.HEAVY_HIT.get(), SoundSource.PLAYERS, 3f, 0.6f);

@@ -90,23 +90,23 @@ public final class ClanRenderers {
             Matrix4f m = pose.last().pose();
 
             switch (entity.getKind()) {
-                case 0 -> {
-                    // Kind 0 expands outward with ease-out, and its brightness factor falls
+                case ShockwaveEntity.PUSH -> {
+                    // PUSH expands outward with ease-out, and its brightness factor falls
                     // linearly to 0 as the effect ends.
                     float r = radius * easeOut(progress);
                     wave(buffers.getBuffer(ModRenderTypes.GLOW), m, r, 1f - progress, age,
                             0.92f, 0.88f, 1f);
                 }
-                case 1 -> {
-                    // Kind 1 runs in reverse. It collapses inward from the full radius while the
+                case ShockwaveEntity.PULL -> {
+                    // PULL runs in reverse. It collapses inward from the full radius while the
                     // shell gets thicker, and the 0.2 offset keeps it from shrinking to a point.
                     float r = radius * (1f - easeOut(progress));
                     float thick = 0.3f + 0.7f * progress;
                     wave(buffers.getBuffer(ModRenderTypes.GLOW), m, r + 0.2f,
                             thick, age, 0.65f, 0.45f, 1f);
                 }
-                case 2 -> seal(buffers, pose, radius, progress, age);
-                case 3 -> {
+                case ShockwaveEntity.SEAL -> seal(buffers, pose, radius, progress, age);
+                case ShockwaveEntity.HEAL -> {
                     // Green light pillar, ground disc and rising rings.
                     VertexConsumer glow = buffers.getBuffer(ModRenderTypes.GLOW);
                     // Fades in over the first 20% of the effect and out over the last 40%.
@@ -127,10 +127,10 @@ public final class ClanRenderers {
                     disc(glow, m, 0.03f, 0f, radius * 1.3f,
                             Geo.argb(0.45f * fade, 0.5f, 1f, 0.55f), Geo.argb(0f, 0.3f, 1f, 0.4f));
                 }
-                case 4 -> {
+                case ShockwaveEntity.BLAST -> {
                     // Expanding glowing sphere, bright inner core and tilted rings.
                     VertexConsumer glow = buffers.getBuffer(ModRenderTypes.GLOW);
-                    // Kind 4 uses the same eased expansion as kind 0. The rings below are placed
+                    // BLAST uses the same eased expansion as PUSH. The rings below are placed
                     // at fixed tilts off a copy of m, so the shared pose matrix is left untouched.
                     float r = radius * easeOut(progress);
                     float fade = 1f - progress;
