@@ -303,10 +303,10 @@ public final class ClanRenderers {
                 MultiBufferSource buffers, int packedLight) {
             float age = entity.tickCount + partialTick;
             // Rises out of the ground over 8 ticks, then starts running.
-            float rise = easeOut(age / 8f);
+            float rise = easeOut(age / SummonBeastEntity.EMERGE);
             // Running and rising switch over at the same age, 8 ticks. Before that the stride is
             // 0, so there is no gait motion while the beast emerges.
-            boolean run = age > 8f;
+            boolean run = age > SummonBeastEntity.EMERGE;
             float stride = run ? age * 0.95f : 0f;
             float b = brightness(packedLight);
             pose.pushPose();
@@ -421,12 +421,12 @@ public final class ClanRenderers {
             float age = entity.tickCount + partialTick;
             // Nothing is drawn after 100 ticks. The collapse runs from age 80 to 100, so crush
             // goes from 0 to 1 over those 20 ticks.
-            if (age > 100f) {
+            if (age > ChibakuEntity.CRUSH) {
                 return;
             }
             Matrix4f m = pose.last().pose();
             float b = brightness(packedLight);
-            float crush = Mth.clamp((age - 80f) / 20f, 0f, 1f);
+            float crush = Mth.clamp((age - ChibakuEntity.PULL) / 20f, 0f, 1f);
             // Shrinks the rock cluster by up to 22% during the collapse, with a small 3% tremor
             // that grows with crush.
             float squeeze = 1f - 0.22f * crush + 0.03f * Mth.sin(age * 2.5f) * crush;
@@ -553,7 +553,7 @@ public final class ClanRenderers {
             // Copied so the list cannot change while the spine is being built.
             java.util.List<Vec3> trail = new java.util.ArrayList<>(entity.trail());
             org.joml.Vector3f anchor = new org.joml.Vector3f(0, mid, 0);
-            int segments = 16;
+            int segments = DragonEntity.TRAIL;
             float spacing = 0.85f;
             for (int i = 1; i <= segments; i++) {
                 // Trail points are used in order, so entry k becomes spine node k + 1. The mid
@@ -734,7 +734,7 @@ public final class ClanRenderers {
             // goes negative, so grow is 0 and nothing is drawn.
             float duration = 78f;
             // Grow out (8 ticks), hold, retract (8 ticks).
-            float grow = easeOut(Math.min(age, duration - age) / 8f);
+            float grow = easeOut(Math.min(age, duration - age) / WoodBindEntity.GROW);
             if (grow <= 0f) {
                 return;
             }
@@ -754,7 +754,7 @@ public final class ClanRenderers {
                 // outer ring. All of them twist in toward the centre.
                 boolean inner = i % 3 == 2;
                 float base = Mth.TWO_PI * i / roots + random.nextFloat() * 0.3f;
-                float arena = 2.5f;
+                float arena = WoodBindEntity.RADIUS;
                 // Only outer roots call nextFloat here and for the length and thickness. Inner
                 // roots skip those calls, which shifts the random sequence for the roots after
                 // them.

@@ -146,7 +146,8 @@ public final class JutsuRenderers {
             // Fades in over the first 8 ticks and out over the last 8 before age 60; for example,
             // at age 56 the second factor is (60 - 56) / 8 = 0.5, and from age 60 onward nothing
             // is drawn.
-            float intensity = Mth.clamp(age / 8.0F, 0.0F, 1.0F) * Mth.clamp((60.0F - age) / 8.0F, 0.0F, 1.0F);
+            float intensity = Mth.clamp(age / 8.0F, 0.0F, 1.0F)
+                    * Mth.clamp((FlameBreathEntity.DURATION - age) / 8.0F, 0.0F, 1.0F);
             if (intensity <= 0.0F) {
                 return;
             }
@@ -172,7 +173,7 @@ public final class JutsuRenderers {
             Vector3f ref = Math.abs(dir.y) > 0.95F ? new Vector3f(1.0F, 0.0F, 0.0F) : new Vector3f(0.0F, 1.0F, 0.0F);
             Vector3f side = new Vector3f(dir).cross(ref).normalize();
             Vector3f pitchAxis = new Vector3f(dir).cross(side).normalize();
-            float maxRange = 13.0F * Mth.clamp(age / 10.0F, 0.0F, 1.0F);
+            float maxRange = (float) FlameBreathEntity.RANGE * Mth.clamp(age / 10.0F, 0.0F, 1.0F);
 
             pose.pushPose();
             pose.translate(mouth.x, mouth.y, mouth.z);
@@ -227,7 +228,8 @@ public final class JutsuRenderers {
             float age = entity.tickCount + partialTick;
             // Fades in over 6 ticks and out over 15 ticks ending at age 160; for example, age
             // 152.5 gives (160 - 152.5) / 15 = 0.5.
-            float intensity = Mth.clamp(age / 6.0F, 0.0F, 1.0F) * Mth.clamp((160.0F - age) / 15.0F, 0.0F, 1.0F);
+            float intensity = Mth.clamp(age / 6.0F, 0.0F, 1.0F)
+                    * Mth.clamp((AmaterasuFlameEntity.DURATION - age) / 15.0F, 0.0F, 1.0F);
             if (intensity <= 0.0F) {
                 return;
             }
@@ -286,7 +288,7 @@ public final class JutsuRenderers {
             }
             float stormLength = 34.0F;
             // Burst up, linger, sink back into the ground
-            float extend = Mth.clamp(Math.min(age, stormLength - age) / 4.0F, 0.0F, 1.0F);
+            float extend = Mth.clamp(Math.min(age, stormLength - age) / KagutsuchiSpikeEntity.RISE, 0.0F, 1.0F);
             // An ease-out curve, 1 - (1 - x)^2, makes the spike burst up quickly and settle; 0.5
             // becomes 0.75.
             extend = 1.0F - (1.0F - extend) * (1.0F - extend);
@@ -354,7 +356,7 @@ public final class JutsuRenderers {
             float age = entity.tickCount + partialTick;
             // The spear fades linearly to nothing by age 12, and rendering stops from that point
             // on.
-            float fade = Mth.clamp(1.0F - age / 12.0F, 0.0F, 1.0F);
+            float fade = Mth.clamp(1.0F - age / ChidoriSpearEntity.DURATION, 0.0F, 1.0F);
             if (fade <= 0.0F) {
                 return;
             }

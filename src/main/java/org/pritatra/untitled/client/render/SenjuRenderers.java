@@ -73,7 +73,7 @@ public final class SenjuRenderers {
             // Rises over 14 ticks and sinks over the 14 ticks before tick 90; the lesser of the
             // two ramps wins, so at t = 7 grow is easeOut(0.5) = 0.875, and from t = 90 on it is
             // zero or less.
-            float grow = easeOut(Math.min(t / 14f, (90f - t) / 14f));
+            float grow = easeOut(Math.min(t / WoodGolemEntity.RISE, (WoodGolemEntity.LIFE - t) / WoodGolemEntity.RISE));
             // Nothing is drawn once the sink-back ramp has run out, so the golem is invisible past
             // tick 90 even if the entity lingers.
             if (grow <= 0f) return;
@@ -214,9 +214,9 @@ public final class SenjuRenderers {
             float t = e.tickCount + partialTick;
             // The gate falls in over 6 ticks; fall is clamped so the drop term stops changing
             // after landing.
-            float fall = Mth.clamp(t / 6f, 0f, 1f);
+            float fall = Mth.clamp(t / GateEntity.FALL, 0f, 1f);
             // Sinking begins at tick 90 and completes at tick 100.
-            float spent = smooth((t - 90f) / 10f);
+            float spent = smooth((t - GateEntity.HOLD) / 10f);
             float l = ClanRenderers.brightness(packedLight);
             int hide = ClanRenderers.lit(l, 0.78f, 0.16f, 0.10f);     // bright red
             int hideDark = ClanRenderers.lit(l, 0.50f, 0.08f, 0.05f);
@@ -226,7 +226,7 @@ public final class SenjuRenderers {
             pose.pushPose();
             face(pose, e, partialTick);
             // Drops from above, bounces once on landing, then sinks away at the end.
-            float drop = 16f * (1f - fall * fall) + (t > 6f ? Mth.sin(Math.min((t - 6f) * 0.8f, 3.1415927f)) * 0.12f : 0f);
+            float drop = 16f * (1f - fall * fall) + (t > GateEntity.FALL ? Mth.sin(Math.min((t - GateEntity.FALL) * 0.8f, 3.1415927f)) * 0.12f : 0f);
             // At full spent the gate sits 5.5 blocks lower, taking it below ground.
             pose.translate(0f, drop - 5.5f * spent, 0f);
             Matrix4f m = pose.last().pose();
@@ -271,14 +271,14 @@ public final class SenjuRenderers {
             float t = e.tickCount + partialTick;
             // Six ticks to grow, and eight ticks to shrink before tick 100; at tick 100 grow hits
             // zero and drawing stops.
-            float grow = easeOut(Math.min(t / 6f, (100f - t) / 8f));
+            float grow = easeOut(Math.min(t / WoodDomeEntity.GROW, (WoodDomeEntity.LIFE - t) / 8f));
             if (grow <= 0f) return;
             float l = ClanRenderers.brightness(packedLight);
             int bark = ClanRenderers.lit(l, 0.50f, 0.33f, 0.17f);
             int barkDark = ClanRenderers.lit(l, 0.28f, 0.18f, 0.09f);
             int leaf = ClanRenderers.lit(l, 0.30f, 0.68f, 0.24f);
             int leafDark = ClanRenderers.lit(l, 0.18f, 0.45f, 0.14f);
-            float radius = 2.7f;
+            float radius = WoodDomeEntity.RADIUS;
 
             // The dome has no push/pop or facing rotation, so it is drawn in the entity's current
             // pose unrotated.
@@ -402,7 +402,7 @@ public final class SenjuRenderers {
             VertexConsumer glow = buf.getBuffer(ModRenderTypes.GLOW);
             float glowAmt = smooth((t - 12f) / 20f) * dying;
             // The outer colour has zero alpha, so the glow fades toward the edge of the dome.
-            Geo.sphere(glow, m, 0, 1.5f, 0, 7.0f, 3.2f, 7.0f, 6, 14,
+            Geo.sphere(glow, m, 0, 1.5f, 0, FlowerFieldEntity.RADIUS, 3.2f, FlowerFieldEntity.RADIUS, 6, 14,
                     Geo.argb(0f, 1f, 0.8f, 0.4f), Geo.argb(0.16f * glowAmt, 1f, 0.75f, 0.5f), 0.08f, t * 0.5f, 2f);
         }
     }
@@ -418,7 +418,7 @@ public final class SenjuRenderers {
         public void render(BuddhaEntity e, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buf, int packedLight) {
             float t = e.tickCount + partialTick;
             // Rises over 34 ticks and sinks over the 30 ticks before tick 172.
-            float rise = easeOut(Math.min(t / 34f, (172f - t) / 30f));
+            float rise = easeOut(Math.min(t / BuddhaEntity.RISE, (BuddhaEntity.LIFE - t) / 30f));
             if (rise <= 0f) return;
             // Light is floored at 0.85 so the giant statue never goes dark in shade.
             float l = Math.max(ClanRenderers.brightness(packedLight), 0.85f);
@@ -517,10 +517,10 @@ public final class SenjuRenderers {
             }
 
             // Fists striking down at their targets one after another.
-            float strike = t - 34f;
-            for (int i = 0; i < 46; i++) {
+            float strike = t - BuddhaEntity.RISE;
+            for (int i = 0; i < BuddhaEntity.FISTS; i++) {
                 // Fist i is due two ticks after fist i-1, so the 46 fists span about 92 ticks.
-                float s = strike - i * 2f;
+                float s = strike - i * BuddhaEntity.FIST_INTERVAL;
                 // Each fist is drawn from 9 ticks before its time to 10 after.
                 if (s < -9 || s > 10) continue;
                 // Reach ramps 0 to 1 over -9..0 and retracts over 2..10.
