@@ -63,7 +63,7 @@ public class BuddhaEntity extends Entity {
         // Seeded from entity id and fist index, so every call for the same fist gives the same
         // point on server and client without syncing.
         Random r = new Random(this.getId() * 7919L + fist * 131L);
-        float a = r.nextFloat() * 6.2831855F;
+        float a = r.nextFloat() * Mth.TWO_PI;
         // Square root of a uniform value spreads points evenly over the disc area instead of
         // clumping at the centre.
         float d = Mth.sqrt(r.nextFloat()) * SPREAD;

@@ -82,7 +82,7 @@ public final class PainLook {
         float wide = 0.55f; // ширина выреза спереди, в радианах
         // The sweep runs from -pi/2+wide to 3pi/2-wide, a full turn minus 2*wide, which leaves a
         // gap of about 1.1 radians at the front.
-        Geo.loft(plain, b, gacha, -1.5707964f + wide, 4.712389f - wide,
+        Geo.loft(plain, b, gacha, -Mth.HALF_PI + wide, 4.712389f - wide,
                 14, cloth, cloth);
         // красная подкладка воротника
         float[][] gachaIn = {
@@ -91,7 +91,7 @@ public final class PainLook {
         };
         // The lining profiles are slightly smaller than the collar, so the red shows only on the
         // inside.
-        Geo.loft(plain, b, gachaIn, -1.5707964f + wide, 4.712389f - wide,
+        Geo.loft(plain, b, gachaIn, -Mth.HALF_PI + wide, 4.712389f - wide,
                 14, red, red);
         pose.popPose();
 

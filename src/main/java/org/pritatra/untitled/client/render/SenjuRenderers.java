@@ -111,7 +111,7 @@ public final class SenjuRenderers {
             };
             // Each torso row reads as height, x offset, z offset, x radius, z radius; the top
             // three rows shift with breathe so the chest heaves.
-            Geo.loft(solid, m, torso, 0, 6.2831855f, 14, barkDark, bark);
+            Geo.loft(solid, m, torso, 0, Mth.TWO_PI, 14, barkDark, bark);
             // Vine helix around the torso.
             for (int arm2 = 0; arm2 < 7; arm2++) {
                 Vector3f prev = null;
@@ -123,8 +123,8 @@ public final class SenjuRenderers {
                     float y = 4.8f + f * 4.8f + breathe * f;
                     // The vine radius swells toward mid-height, following the widening rib cage
                     // instead of clipping through it.
-                    float rx = Mth.lerp(Mth.sin(f * 3.1415927f * 0.7f), 2.1f, 3.25f);
-                    float rz = Mth.lerp(Mth.sin(f * 3.1415927f * 0.7f), 1.6f, 2.0f);
+                    float rx = Mth.lerp(Mth.sin(f * Mth.PI * 0.7f), 2.1f, 3.25f);
+                    float rz = Mth.lerp(Mth.sin(f * Mth.PI * 0.7f), 1.6f, 2.0f);
                     Vector3f p = new Vector3f(Mth.cos(a) * rx, y, Mth.sin(a) * rz + 0.1f);
                     if (prev != null) Geo.prism(solid, m, prev, p, 0.30f, 0.30f, 5, hide, bark, false);
                     prev = p;
@@ -162,7 +162,7 @@ public final class SenjuRenderers {
                 arm(solid, m, shoulderAt, elbowAt, fistAt, 0.95f, bark, barkDark);
                 // Leafy shoulder tufts.
                 Geo.patch(solid, m, shoulderAt.x + s * 0.2f, shoulderAt.y + 0.3f, shoulderAt.z,
-                        1.7f, 1.2f, 1.6f, 0, 6.2831855f, 0, 1.4f, 10, 5, hide, bark);
+                        1.7f, 1.2f, 1.6f, 0, Mth.TWO_PI, 0, 1.4f, 10, 5, hide, bark);
                 for (int b = 0; b < 3; b++) {
                     Geo.sphere(solid, m, shoulderAt.x + s * (0.3f + b * 0.5f), shoulderAt.y + 1.5f + (b % 2) * 0.4f,
                             shoulderAt.z - 0.5f + b * 0.5f, 0.7f, 0.45f, 0.7f, 3, 6, leaf, leafDark, 0.3f, 0, b * 2f);
@@ -171,7 +171,7 @@ public final class SenjuRenderers {
             // Head: a knot of wood with glowing eyes and a mossy crown.
             float headY = 11.1f + breathe;
             Geo.prism(solid, m, new Vector3f(0, 9.8f + breathe, 0), new Vector3f(0, headY - 0.6f, 0.2f), 0.8f, 0.7f, 7, barkDark, bark, false);
-            Geo.patch(solid, m, 0, headY, 0.30f, 1.25f, 1.35f, 1.3f, 0, 6.2831855f, 0, 3.1415927f, 12, 8, hide, bark);
+            Geo.patch(solid, m, 0, headY, 0.30f, 1.25f, 1.35f, 1.3f, 0, Mth.TWO_PI, 0, Mth.PI, 12, 8, hide, bark);
             // Brow ridge and nose knot.
             Geo.prism(solid, m, new Vector3f(-1.2f, headY + 0.45f, 1.25f), new Vector3f(1.2f, headY + 0.45f, 1.25f), 0.22f, 0.22f, 4, barkDark, barkDark, true);
             Geo.prism(solid, m, new Vector3f(0, headY + 0.3f, 1.4f), new Vector3f(0, headY - 0.5f, 1.75f), 0.24f, 0.16f, 4, bark, barkDark, true);
@@ -226,7 +226,7 @@ public final class SenjuRenderers {
             pose.pushPose();
             face(pose, e, partialTick);
             // Drops from above, bounces once on landing, then sinks away at the end.
-            float drop = 16f * (1f - fall * fall) + (t > GateEntity.FALL ? Mth.sin(Math.min((t - GateEntity.FALL) * 0.8f, 3.1415927f)) * 0.12f : 0f);
+            float drop = 16f * (1f - fall * fall) + (t > GateEntity.FALL ? Mth.sin(Math.min((t - GateEntity.FALL) * 0.8f, Mth.PI)) * 0.12f : 0f);
             // At full spent the gate sits 5.5 blocks lower, taking it below ground.
             pose.translate(0f, drop - 5.5f * spent, 0f);
             Matrix4f m = pose.last().pose();
@@ -288,7 +288,7 @@ public final class SenjuRenderers {
             // A basket of interlocked ribs, each growing up from the ground ring to the apex.
             int ribs = 12;
             for (int r = 0; r < ribs; r++) {
-                float azimuth = r * 6.2831855f / ribs;
+                float azimuth = r * Mth.TWO_PI / ribs;
                 // Alternate ribs swirl in opposite directions so neighbours cross and interlock.
                 float bend = (r % 2 == 0 ? 0.9f : -0.9f);
                 Vector3f prev = null;
@@ -297,7 +297,7 @@ public final class SenjuRenderers {
                     // Scaling f by grow makes each rib climb partway up; at grow = 0.5 ribs reach
                     // only 45 degrees of elevation.
                     float f = i / (float) segs * grow;
-                    float elevation = f * 1.5707964f;              // ground → apex
+                    float elevation = f * Mth.HALF_PI;             // ground → apex
                     float along = azimuth + f * bend;              // ribs swirl as they climb
                     Vector3f p = new Vector3f(Mth.cos(along) * Mth.cos(elevation) * radius,
                             Mth.sin(elevation) * radius * 0.95f,
@@ -316,7 +316,7 @@ public final class SenjuRenderers {
                 }
             }
             // Ring around the base.
-            Geo.trim(solid, m, 0.15f, 0f, 0f, radius, radius, 0f, 6.2831855f, 20, 0.22f, barkDark);
+            Geo.trim(solid, m, 0.15f, 0f, 0f, radius, radius, 0f, Mth.TWO_PI, 20, 0.22f, barkDark);
         }
     }
 
@@ -348,7 +348,7 @@ public final class SenjuRenderers {
             Random rng = new Random(e.getId() * 53L);
             int blooms = 13;
             for (int n = 0; n < blooms; n++) {
-                float angle = rng.nextFloat() * 6.2831855f;
+                float angle = rng.nextFloat() * Mth.TWO_PI;
                 // Bloom 0 is the large central flower at the origin; the rest scatter 1.8 to 6.6
                 // blocks out.
                 float dist = n == 0 ? 0f : 1.8f + rng.nextFloat() * 4.8f;
@@ -358,7 +358,7 @@ public final class SenjuRenderers {
                 // never shifts the sequence for later ones.
                 float bornAt = n == 0 ? 0f : rng.nextFloat() * 10f;
                 float kind = rng.nextFloat();
-                float lean = rng.nextFloat() * 6.2831855f;
+                float lean = rng.nextFloat() * Mth.TWO_PI;
 
                 float grow = easeOut((t - bornAt) / 14.400001f) * dying;
                 // Petals start opening about 10.8 ticks after the bloom is born, once the stem is
@@ -372,7 +372,7 @@ public final class SenjuRenderers {
                 Vector3f head = prev;
                 for (int i = 1; i <= 6; i++) {
                     float f = i / 6f;
-                    float bow = Mth.sin(f * 3.1415927f * 0.5f) * 0.6f + Mth.sin(t * 0.05f + n) * 0.08f * f;
+                    float bow = Mth.sin(f * Mth.PI * 0.5f) * 0.6f + Mth.sin(t * 0.05f + n) * 0.08f * f;
                     Vector3f p = new Vector3f(bx + Mth.cos(lean) * bow, height * f * grow, bz + Mth.sin(lean) * bow);
                     Geo.prism(solid, m, prev, p, 0.16f * size, 0.13f * size, 6, stemDark, stem, false);
                     if (i == 2 || i == 4) {
@@ -388,12 +388,12 @@ public final class SenjuRenderers {
                         kind < 0.75f ? ClanRenderers.lit(l, 0.65f, 0.10f, 0.20f) : ClanRenderers.lit(l, 0.95f, 0.60f, 0.75f);
                 int petals = 7;
                 for (int p = 0; p < petals; p++) {
-                    float a = p * 6.2831855f / petals + n;
+                    float a = p * Mth.TWO_PI / petals + n;
                     // A fresh matrix per petal; petal tilt goes from 1.45 rad closed to 0.35 rad
                     // open as bloom rises.
                     Matrix4f pm = new Matrix4f(m).translate(head).rotateY(a).rotateZ(Mth.lerp(bloom, 1.45f, 0.35f));
                     Geo.patch(solid, pm, 0.90f * size, 0, 0, 0.95f * size * grow, 0.10f * size, 0.42f * size * grow,
-                            0, 6.2831855f, 0, 3.1415927f, 8, 4, petal, petalShade);
+                            0, Mth.TWO_PI, 0, Mth.PI, 8, 4, petal, petalShade);
                 }
                 Geo.sphere(solid, m, head.x, head.y + 0.10f * size, head.z, 0.38f * size * grow, 0.30f * size * grow, 0.38f * size * grow,
                         4, 7, pollen, pollenDark, 0.15f, 0, n);
@@ -437,23 +437,23 @@ public final class SenjuRenderers {
             float breathe = Mth.sin(t * 0.05f) * 0.25f;
             // Base plinth.
             Geo.loft(solid, m, new float[][]{{0, 0, 0, 13.0f, 11.0f}, {3.0f, 0, 0, 11.5f, 9.5f}},
-                    0, 6.2831855f, 28, iron, hideDark);
+                    0, Mth.TWO_PI, 28, iron, hideDark);
             // Two rows of lotus petals around the plinth.
             for (int g = 0; g < 2; g++) {
                 for (int i = 0; i < 20; i++) {
                     // The second row is offset by half a petal so its blades sit in the gaps of
                     // the first.
-                    float a = (i + g * 0.5f) * 6.2831855f / 20f;
+                    float a = (i + g * 0.5f) * Mth.TWO_PI / 20f;
                     Matrix4f blade = new Matrix4f(m).translate(Mth.cos(a) * 11.5f, 1.2f + g * 1.6f, Mth.sin(a) * 9.5f)
                             .rotateY(-a).rotateZ(-0.5f + g * 0.25f);
-                    Geo.patch(solid, blade, 1.6f, 0, 0, 3.0f, 0.5f, 1.9f, 0, 6.2831855f, 0, 3.1415927f, 8, 4,
+                    Geo.patch(solid, blade, 1.6f, 0, 0, 3.0f, 0.5f, 1.9f, 0, Mth.TWO_PI, 0, Mth.PI, 8, 4,
                             g == 0 ? hide : belly, hideDark);
                 }
             }
             // Seated posture: big squat thighs, shins tucked.
             for (int s = -1; s <= 1; s += 2) {
-                Geo.patch(solid, m, s * 6.0f, 5.2f, 3.0f, 6.2f, 2.6f, 4.6f, 0, 6.2831855f, 0, 3.1415927f, 14, 8, hide, hideDark);       // thigh
-                Geo.patch(solid, m, s * 1.5f, 4.8f, 6.6f, 4.0f, 1.7f, 2.4f, 0, 6.2831855f, 0, 3.1415927f, 12, 7, belly, hideDark);      // shin
+                Geo.patch(solid, m, s * 6.0f, 5.2f, 3.0f, 6.2f, 2.6f, 4.6f, 0, Mth.TWO_PI, 0, Mth.PI, 14, 8, hide, hideDark);           // thigh
+                Geo.patch(solid, m, s * 1.5f, 4.8f, 6.6f, 4.0f, 1.7f, 2.4f, 0, Mth.TWO_PI, 0, Mth.PI, 12, 7, belly, hideDark);          // shin
             }
             // Torso: the round belly.
             float[][] torso = {
@@ -461,7 +461,7 @@ public final class SenjuRenderers {
                     {14.0f, 0, 0.6f, 6.4f, 4.6f}, {19.0f + breathe, 0, 0.4f, 7.6f, 4.8f},
                     {22.0f + breathe, 0, 0.2f, 6.6f, 4.0f}, {23.6f + breathe, 0, 0.2f, 2.6f, 2.4f}
             };
-            Geo.loft(solid, m, torso, 0, 6.2831855f, 22, hideDark, hide);
+            Geo.loft(solid, m, torso, 0, Mth.TWO_PI, 22, hideDark, hide);
             // Diagonal folds across the torso.
             for (int i = 0; i < 6; i++) {
                 Vector3f a0 = new Vector3f(6.4f - i * 0.5f, 22.0f + breathe - i * 0.4f, 3.6f);
@@ -471,9 +471,9 @@ public final class SenjuRenderers {
             // Head: larger than life, serene, eyes mere slits.
             float headY = 28.4f + breathe;
             Geo.prism(solid, m, new Vector3f(0, 23.2f + breathe, 0.2f), new Vector3f(0, headY - 3.2f, 0.4f), 2.2f, 1.9f, 10, hideDark, hide, false); // neck
-            Geo.patch(solid, m, 0, headY, 0.6f, 3.9f, 4.5f, 4.1f, 0, 6.2831855f, 0, 3.1415927f, 18, 12, belly, hide);                // dome
-            Geo.patch(solid, m, 0, headY + 1.6f, 0.2f, 4.1f, 3.4f, 4.2f, 0, 6.2831855f, 0, 1.5f, 18, 6, hideDark, iron);             // hairline
-            Geo.patch(solid, m, 0, headY + 4.8f, 0, 1.9f, 1.7f, 1.9f, 0, 6.2831855f, 0, 3.1415927f, 12, 7, hideDark, iron);          // topknot
+            Geo.patch(solid, m, 0, headY, 0.6f, 3.9f, 4.5f, 4.1f, 0, Mth.TWO_PI, 0, Mth.PI, 18, 12, belly, hide);                    // dome
+            Geo.patch(solid, m, 0, headY + 1.6f, 0.2f, 4.1f, 3.4f, 4.2f, 0, Mth.TWO_PI, 0, 1.5f, 18, 6, hideDark, iron);             // hairline
+            Geo.patch(solid, m, 0, headY + 4.8f, 0, 1.9f, 1.7f, 1.9f, 0, Mth.TWO_PI, 0, Mth.PI, 12, 7, hideDark, iron);              // topknot
             Geo.prism(solid, m, new Vector3f(0, headY + 0.6f, 4.5f), new Vector3f(0, headY - 1.2f, 5.3f), 0.4f, 0.6f, 5, belly, hide, true); // nose
             // Long ears, heavy brows, closed eyes and a smile.
             for (int s = -1; s <= 1; s += 2) {
@@ -543,10 +543,10 @@ public final class SenjuRenderers {
             // Two halo rings behind the head and a glow on the brow.
             float auraA = (0.7f + 0.3f * Mth.sin(t * 0.1f)) * rise;
             // Rotating a quarter turn about X stands the halo ring upright behind the head.
-            Geo.trim(glow, new Matrix4f(m).translate(0, headY + 0.5f, -4.5f).rotateX(1.5707964f),
-                    0, 0, 0, 8.5f, 8.5f, 0, 6.2831855f, 40, 0.45f, Geo.argb(0.8f * auraA, 1f, 0.9f, 0.5f));
-            Geo.trim(glow, new Matrix4f(m).translate(0, headY + 0.5f, -4.6f).rotateX(1.5707964f),
-                    0, 0, 0, 10.5f, 10.5f, 0, 6.2831855f, 40, 0.25f, Geo.argb(0.5f * auraA, 1f, 0.8f, 0.4f));
+            Geo.trim(glow, new Matrix4f(m).translate(0, headY + 0.5f, -4.5f).rotateX(Mth.HALF_PI),
+                    0, 0, 0, 8.5f, 8.5f, 0, Mth.TWO_PI, 40, 0.45f, Geo.argb(0.8f * auraA, 1f, 0.9f, 0.5f));
+            Geo.trim(glow, new Matrix4f(m).translate(0, headY + 0.5f, -4.6f).rotateX(Mth.HALF_PI),
+                    0, 0, 0, 10.5f, 10.5f, 0, Mth.TWO_PI, 40, 0.25f, Geo.argb(0.5f * auraA, 1f, 0.8f, 0.4f));
             Geo.sphere(glow, m, 0, headY + 1.5f, 4.75f, 0.5f, 0.5f, 0.30f, 5, 7,
                     Geo.argb(1f * auraA, 1f, 0.95f, 0.7f), Geo.argb(1f * auraA, 1f, 0.8f, 0.4f), 0, 0, 0);
             Geo.sphere(glow, m, 0, headY + 1.5f, 4.75f, 1.6f, 1.6f, 0.8f, 5, 7,
