@@ -112,7 +112,7 @@ public class NinjaEvents {
 
     @SubscribeEvent
     public static void onFall(LivingFallEvent event) {
-        if (event.getEntity() instanceof Player && NinjaData.get((Player) event.getEntity()).getClan() != Clan.NONE) {
+        if (event.getEntity() instanceof Player player && NinjaData.get(player).getClan() != Clan.NONE) {
             // A flat 6-block discount plus a halved multiplier, so ordinary falls
             // land cleanly while a long plunge still hurts a little.
             event.setDistance(Math.max(0, event.getDistance() - 6.0F));

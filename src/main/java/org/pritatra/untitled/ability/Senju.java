@@ -181,15 +181,15 @@ final class Senju {
                 new AABB(at, at).inflate(6, 3, 6), e -> e != p && e.isAlive());
         // Nearest first, so the limit of three keeps the closest targets.
         near.sort(Comparator.comparingDouble(e -> e.distanceToSqr(at)));
-        int feet = 0;
+        int gates = 0;
         for (var e : near) {
             lvl.addFreshEntity(new GateEntity(lvl, p, e.getX(), e.getY(), e.getZ(), p.getYRot()));
             // Counts placed gates and stops after the third.
-            if (++feet >= 3) break;
+            if (++gates >= 3) break;
         }
         // With no targets in range, one gate still lands on the aimed spot so the cast is never
         // empty.
-        if (feet == 0) lvl.addFreshEntity(new GateEntity(lvl, p, at.x, at.y, at.z, p.getYRot()));
+        if (gates == 0) lvl.addFreshEntity(new GateEntity(lvl, p, at.x, at.y, at.z, p.getYRot()));
         Abilities.sound(p, ModSounds.SUSANOO_SWING.get(), 2f, 0.6f);
     }
 

@@ -364,15 +364,15 @@ public final class Geo {
                 shade(c / ring[3], -slope * 0.6f, s / ring[4]));
     }
 
-    /** Stamp a thin 4-sided tube along a horizontal elliptical arc at height {@code unCy} (x radius rOut, z radius rIn). */
-    public static void trim(VertexConsumer vc, Matrix4f m, float unCy, float cx, float zc,
-            float rOut, float rIn, float tLo, float tHi, int nSteps, float rr, int color) {
+    /** Stamp a thin 4-sided tube along a horizontal elliptical arc at height {@code y} (x radius rx, z radius rz). */
+    public static void trim(VertexConsumer vc, Matrix4f m, float y, float cx, float cz,
+            float rx, float rz, float tLo, float tHi, int nSteps, float thickness, int color) {
         Vector3f prev = null;
         // Runs nSteps+1 points to make nSteps links; the first point only seeds prev.
         for (int j = 0; j <= nSteps; ++j) {
             float t = Mth.lerp((float) j / nSteps, tLo, tHi);
-            Vector3f c = new Vector3f(cx + rOut * Mth.cos(t), unCy, zc + rIn * Mth.sin(t));
-            if (prev != null) prism(vc, m, prev, c, rr, rr, 4, color, color, false);
+            Vector3f c = new Vector3f(cx + rx * Mth.cos(t), y, cz + rz * Mth.sin(t));
+            if (prev != null) prism(vc, m, prev, c, thickness, thickness, 4, color, color, false);
             prev = c;
         }
     }

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 import org.pritatra.untitled.entity.AmaterasuFlameEntity;
@@ -421,7 +420,7 @@ public final class JutsuRenderers {
         /**
          * A single stack is built once per renderer and reused for every kunai drawn.
          */
-        private final ItemStack stack = new ItemStack((ItemLike) ModItems.KUNAI.get());
+        private final ItemStack stack = new ItemStack(ModItems.KUNAI.get());
 
         public Kunai(EntityRendererProvider.Context context) {
             super(context);

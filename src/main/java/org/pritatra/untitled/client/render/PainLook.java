@@ -75,23 +75,23 @@ public final class PainLook {
         model.body.translateAndRotate(pose);
         Matrix4f b = pose.last().pose();
         // Each row is a collar ring profile in body-model units for Geo.loft.
-        float[][] gacha = {
+        float[][] collar = {
                 {0.03125f, 0f,0f,   0.2875f,0.175f}, {-0.15625f, 0f,0.0125f, 0.3375f,0.2875f},
                 {-0.2875f, 0f,0.01875f,  0.375f,0.33125f},
         };
         float wide = 0.55f; // ширина выреза спереди, в радианах
         // The sweep runs from -pi/2+wide to 3pi/2-wide, a full turn minus 2*wide, which leaves a
         // gap of about 1.1 radians at the front.
-        Geo.loft(plain, b, gacha, -Mth.HALF_PI + wide, 4.712389f - wide,
+        Geo.loft(plain, b, collar, -Mth.HALF_PI + wide, 4.712389f - wide,
                 14, cloth, cloth);
         // красная подкладка воротника
-        float[][] gachaIn = {
+        float[][] lining = {
                 {0.025f, 0f,0f,   0.275f,0.1625f}, {-0.15625f, 0f,0.0125f, 0.325f,0.275f},
                 {-0.28125f, 0f,0.01875f,  0.3625f,0.31875f},
         };
         // The lining profiles are slightly smaller than the collar, so the red shows only on the
         // inside.
-        Geo.loft(plain, b, gachaIn, -Mth.HALF_PI + wide, 4.712389f - wide,
+        Geo.loft(plain, b, lining, -Mth.HALF_PI + wide, 4.712389f - wide,
                 14, red, red);
         pose.popPose();
 

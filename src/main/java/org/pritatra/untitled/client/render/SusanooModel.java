@@ -317,25 +317,25 @@ public final class SusanooModel {
         // ---- outer shell: plates lofted over torso cross-sections pushed out
         //      past the flesh hull ------------------------------------------------
         if (!firstPerson) {
-            float[][] terms;
+            float[][] chest;
             // chest plate: one half per side, split just off the front centre line
-            terms = new float[][]{plateRing(2.0f, 0.07f), plateRing(2.35f, 0.12f),
+            chest = new float[][]{plateRing(2.0f, 0.07f), plateRing(2.35f, 0.12f),
                     plateRing(2.7f, 0.12f), plateRing(3.0f, 0.07f)};
             for (int side = -1; side <= 1; side += 2) {
                 // The 0.07 rad offset leaves a thin gap on the front centre line between the two
                 // halves. Each half spans 1.3 rad toward its own side.
                 float baseA = FRONT + side * 0.07f;
                 float end = FRONT + 1.3f * side;
-                Geo.loft(vc, m, terms, baseA, end, 7, bot, top);
-                Geo.trim(vc, m, 2.0f, 0f, terms[0][2], terms[0][3], terms[0][4],
+                Geo.loft(vc, m, chest, baseA, end, 7, bot, top);
+                Geo.trim(vc, m, 2.0f, 0f, chest[0][2], chest[0][3], chest[0][4],
                         baseA, end, 7, 0.03f, edge);
-                Geo.trim(vc, m, 3.0f, 0f, terms[3][2], terms[3][3], terms[3][4],
+                Geo.trim(vc, m, 3.0f, 0f, chest[3][2], chest[3][3], chest[3][4],
                         baseA, end, 7, 0.03f, edge);
             }
             // tassets / faulds: overlapping belt plates below the chest
             for (int plate = 0; plate < 3; plate++) {
                 float y = 1.02f + plate * 0.33f;
-                float[][] tss = {plateRing(y, 0.03f),
+                float[][] tasset = {plateRing(y, 0.03f),
                         plateRing(y + 0.14f, 0.11f),
                         plateRing(y + 0.28f, 0.06f)};
                 // The fauld arc, the back plate and the gorget use hard-coded angles. The fauld
@@ -343,8 +343,8 @@ public final class SusanooModel {
                 // side.
                 float a0 = -2.6207962f;
                 float a1 = -0.5207964f;
-                Geo.loft(vc, m, tss, a0, a1, 10, bot, top);
-                Geo.trim(vc, m, y + 0.28f, 0f, tss[2][2], tss[2][3], tss[2][4],
+                Geo.loft(vc, m, tasset, a0, a1, 10, bot, top);
+                Geo.trim(vc, m, y + 0.28f, 0f, tasset[2][2], tasset[2][3], tasset[2][4],
                         a0, a1, 10, 0.025f, edge);
             }
             // back plate: single cover over the back
