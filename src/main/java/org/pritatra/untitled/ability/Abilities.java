@@ -405,7 +405,7 @@ public final class Abilities {
                 Vec3 point = player.position()
                         .add(forward.scale(1.0 + row * 1.25))
                         .add(side.scale(lane * (0.5 + row * 0.3) + jitter));
-                java.lang.Double ground = findGround(level, point, player.getY());
+                Double ground = findGround(level, point, player.getY());
                 if (ground == null) {
                     continue;
                 }
@@ -421,7 +421,7 @@ public final class Abilities {
     }
 
     /** Finds a sturdy floor at column x/z near the caster's feet. */
-    private static java.lang.Double findGround(ServerLevel level, Vec3 column, double near) {
+    private static Double findGround(ServerLevel level, Vec3 column, double near) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // Scans from 2 blocks above down to 4 below the caster's feet, top first, so the highest
         // valid floor wins.
@@ -430,15 +430,15 @@ public final class Abilities {
         for (int y = top; y >= bottom; y--) {
             pos.set(Mth.floor(column.x), y, Mth.floor(column.z));
             BlockState below = level.getBlockState(pos);
-            if (below.isFaceSturdy(level, pos, net.minecraft.core.Direction.UP)) {
-                pos.move(net.minecraft.core.Direction.UP);
+            if (below.isFaceSturdy(level, pos, Direction.UP)) {
+                pos.move(Direction.UP);
                 VoxelShape headroom = level.getBlockState(pos).getCollisionShape(level, pos);
                 // Needs a sturdy top face below and an empty collision shape above. Returns the y
                 // of that open block, and null if none is found in range.
                 if (headroom.isEmpty()) {
                     return (double) pos.getY();
                 }
-                pos.move(net.minecraft.core.Direction.DOWN);
+                pos.move(Direction.DOWN);
             }
         }
         return null;
@@ -536,7 +536,7 @@ public final class Abilities {
      *
      * @return true if the attack was dodged and should be cancelled
      */
-    public static boolean tryDodge(ServerPlayer player, NinjaData data, net.minecraft.world.entity.Entity attacker) {
+    public static boolean tryDodge(ServerPlayer player, NinjaData data, Entity attacker) {
         if (!data.hasFlag(NinjaData.FLAG_SHARINGAN) || data.dodgeCooldown > 0) {
             return false;
         }
@@ -579,7 +579,7 @@ public final class Abilities {
 
     // --- shared sound helper --------------------------------------------------
 
-    static void sound(ServerPlayer player, net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+    static void sound(ServerPlayer player, SoundEvent sound, float volume, float pitch) {
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                 sound, SoundSource.PLAYERS, volume, pitch);
     }

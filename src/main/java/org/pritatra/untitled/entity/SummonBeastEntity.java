@@ -56,7 +56,7 @@ public class SummonBeastEntity extends Entity {
         if (level().isClientSide) {
             // 着地後、足元に煙を出す
             if (tickCount > EMERGE && onGround() && tickCount % 2 == 0) {
-                level().addParticle(net.minecraft.core.particles.ParticleTypes.CAMPFIRE_COSY_SMOKE,
+                level().addParticle(ParticleTypes.CAMPFIRE_COSY_SMOKE,
                         getX(), getY() + 0.1, getZ(), 0, 0.03, 0);
             }
             return;

@@ -124,16 +124,16 @@ public class NinjaLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Ab
         pose.popPose();
     }
 
-    private static void eyeQuad(VertexConsumer vc, org.joml.Matrix4f mx, float x0, float y0, float x1, float y1, float z, int argb) {
+    private static void eyeQuad(VertexConsumer vc, Matrix4f mx, float x0, float y0, float x1, float y1, float z, int argb) {
         Geo.quad(vc, mx,
-                new org.joml.Vector3f(x0, y0, z), new org.joml.Vector3f(x0, y1, z),
-                new org.joml.Vector3f(x1, y1, z), new org.joml.Vector3f(x1, y0, z), argb);
+                new Vector3f(x0, y0, z), new Vector3f(x0, y1, z),
+                new Vector3f(x1, y1, z), new Vector3f(x1, y0, z), argb);
     }
 
     /**
      * Чидори: мерцающее ядро, оболочка вокруг него и два слоя искр.
      */
-    public static void chidori(VertexConsumer glow, org.joml.Matrix4f mx, float s, float t, int seed) {
+    public static void chidori(VertexConsumer glow, Matrix4f mx, float s, float t, int seed) {
         // The seed changes about once per 1.25 ticks, so the sparks jump rather than flicker every
         // frame; the player id keeps players out of sync with each other.
         long rs = seed * 131L + (long) (t * 0.8f);
@@ -157,11 +157,11 @@ public class NinjaLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Ab
         float draw = Mth.clamp(bowProgress / 0.55f, 0f, 1f);
         boolean released = bowProgress > 0.58f;
         // точка хвата перед игроком
-        org.joml.Vector3f grip = new org.joml.Vector3f(-0.32f, 1.38f, -0.72f);
-        org.joml.Vector3f restNock = new org.joml.Vector3f(grip).add(0f, 0f, 0.22f);
+        Vector3f grip = new Vector3f(-0.32f, 1.38f, -0.72f);
+        Vector3f restNock = new Vector3f(grip).add(0f, 0f, 0.22f);
         // lerp changes restNock in place, so it is assigned again here and not reused as the rest
         // point.
-        org.joml.Vector3f nock = released ? restNock : restNock.lerp(new org.joml.Vector3f(0.15f, 1.4f, -0.05f), draw);
+        Vector3f nock = released ? restNock : restNock.lerp(new Vector3f(0.15f, 1.4f, -0.05f), draw);
         VertexConsumer glow = buffers.getBuffer(ModRenderTypes.GLOW);
         SusanooModel.bow(glow, pose.last().pose(), grip, nock, 0.4f, fade, time,
                 !released);
