@@ -113,13 +113,13 @@ public final class SenjuRenderers {
             // three rows shift with breathe so the chest heaves.
             Geo.loft(solid, m, torso, 0, Mth.TWO_PI, 14, barkDark, bark);
             // Vine helix around the torso.
-            for (int arm2 = 0; arm2 < 7; arm2++) {
+            for (int vine = 0; vine < 7; vine++) {
                 Vector3f prev = null;
                 // Nine points give eight segments; the first point only seeds prev, hence the null
                 // check before drawing.
                 for (int i = 0; i <= 8; i++) {
                     float f = i / 8f;
-                    float a = arm2 * 0.9f + f * 2.2f;
+                    float a = vine * 0.9f + f * 2.2f;
                     float y = 4.8f + f * 4.8f + breathe * f;
                     // The vine radius swells toward mid-height, following the widening rib cage
                     // instead of clipping through it.
@@ -504,10 +504,10 @@ public final class SenjuRenderers {
                     // Arms fan over an arc from -0.42 to about 3.56 rad, and odd rings shift half
                     // a step so they fill the gaps of the ring inside.
                     float a = -0.42f + 3.9815927f * (i + (rings % 2) * 0.5f) / chunks;
-                    float rise2 = Mth.sin(t * 0.08f + rings * 0.7f + i * 0.35f) * 0.6f;
+                    float bob = Mth.sin(t * 0.08f + rings * 0.7f + i * 0.35f) * 0.6f;
                     float depth = -3.0f - rings * 1.1f;
                     Vector3f root = new Vector3f(Mth.cos(a) * 4.5f, 17.5f + Mth.sin(a) * 4.5f, depth + 1.5f);
-                    Vector3f tip = new Vector3f(Mth.cos(a) * radius, 17.5f + Mth.sin(a) * radius + rise2, depth - 0.5f);
+                    Vector3f tip = new Vector3f(Mth.cos(a) * radius, 17.5f + Mth.sin(a) * radius + bob, depth - 0.5f);
                     Vector3f middle = new Vector3f(root).lerp(tip, 0.55f).add(0, 0, 1.6f);
                     int shade = (rings + i) % 3 == 0 ? belly : ((rings + i) % 3 == 1 ? hide : hideDark);
                     Geo.prism(solid, m, root, middle, 0.50f, 0.42f, 5, hideDark, shade, false);
