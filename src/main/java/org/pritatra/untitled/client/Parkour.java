@@ -107,8 +107,8 @@ public final class Parkour {
         Vec3 normal = null;
         // airTicks > 1 skips the first airborne tick, and only forward input can grab a wall.
         if (wallCooldown == 0 && wallTicks < WALL_TICKS && airTicks > 1 && player.input.forwardImpulse > 0) {
-            // A fresh grab needs an actual collision; once on a wall (state != MOVE_NONE) a probe alone
-            // keeps it.
+            // A fresh grab needs an actual collision; once on a wall (state != MOVE_NONE) a probe
+            // alone keeps it.
             if (state != Combat.MOVE_NONE || player.horizontalCollision) {
                 normal = findWall(player, fwd);
             }

@@ -105,8 +105,8 @@ public final class PoseAnimator {
         float t = a == null ? -1f : a.progress(entity, partialTick);
         if (entity instanceof Player player) {
             NinjaData data = NinjaData.get(player);
-            // The chidori dash and charge override every other pose, including active animations and
-            // locomotion.
+            // The chidori dash and charge override every other pose, including active animations
+            // and locomotion.
             if (data.hasFlag(NinjaData.FLAG_CHIDORI_DASH)) {
                 float sway = Mth.sin(ageInTicks * 2.5f) * 0.05f;
                 pose(model.rightArm, 1f, 0.95f + sway, 0f, 0.35f);

@@ -56,8 +56,8 @@ public class GateEntity extends Entity {
 
                 le.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 10, 10, false, false));
                 le.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 10, 1, false, false));
-                // Horizontal motion is cleared and upward motion capped at zero, which cuts any jump
-                // short while pinned; hurtMarked pushes that velocity to players on the client.
+                // Horizontal motion is cleared and upward motion capped at zero, which cuts any
+                // jump short while pinned; hurtMarked pushes that velocity to players on the client.
                 le.setDeltaMovement(0, Math.min(le.getDeltaMovement().y, 0), 0);
                 le.hurtMarked = true;
             }
